@@ -1,0 +1,17 @@
+package com.ralvedor.webapp.jewsale;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.KeyEvent;
+
+class AlertKeyListener implements DialogInterface.OnKeyListener {
+	private final DialogChromeClient chromeClient;
+    AlertKeyListener(DialogChromeClient pNewWindow) {
+		chromeClient = pNewWindow;
+	}
+    @Override
+    public boolean onKey(DialogInterface dialog,int keyCode, KeyEvent event) {
+      Log.v("onJsAlert", "keyCode==" + keyCode + "event=" + event);
+      return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralvedor.webapp.jewsale;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class BackKeyListener2 implements View.OnKeyListener  {
+    final WebPageFragment fragment;
+
+    BackKeyListener2(WebPageFragment webPageFragment){
+        fragment=webPageFragment;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && fragment.webView.canGoBack() && !fragment.isAtRootUrl()) {
+                fragment.webView.goBack();
+                fragment.pageReady = false;
+                return true;
+            }
+        }
+        return false;
+    }
+}

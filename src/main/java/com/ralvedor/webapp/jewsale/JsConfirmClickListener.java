@@ -1,0 +1,17 @@
+package com.ralvedor.webapp.jewsale;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmClickListener implements DialogInterface.OnClickListener{
+	private final DialogChromeClient chromeClient;
+	private final JsResult result;
+    JsConfirmClickListener(DialogChromeClient pChromeClient,JsResult pResult) {
+		chromeClient = pChromeClient;
+		result = pResult;
+	}
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    	result.confirm();
+    }
+}

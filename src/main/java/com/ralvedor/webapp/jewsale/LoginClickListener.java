@@ -1,0 +1,19 @@
+package com.ralvedor.webapp.jewsale;
+
+import android.view.View;
+
+import com.ralvedor.update.ImageLoadTask;
+
+class LoginClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    LoginClickListener(LoginActivity loginActivity) {
+        activity=loginActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.imageLoader=new ImageLoadTask(activity.avatarImage,activity.cookieHolder);
+        activity.imageLoader.execute(AppUtils.VALIDATE_URL);
+    }
+}

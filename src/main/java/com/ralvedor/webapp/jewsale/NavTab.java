@@ -1,0 +1,5 @@
+package com.ralvedor.webapp.jewsale;
+
+public enum NavTab {
+    Home,Cart,Order,Service,Account
+}

@@ -1,0 +1,46 @@
+package com.ralvedor.webapp.jewsale;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+class RegisterResultHandler extends Handler {
+    final RegisterActivity activity;
+    RegisterResultHandler(RegisterActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message msg) {
+        this.activity.progressDialog.dismiss();
+        try {
+            JSONObject ps;
+            try {
+                ps = new JSONObject(this.activity.responseJson);
+            } catch (Exception e2) {
+                throw new Exception("访问异常:" + e2.getMessage() + "[" + this.activity.responseJson + "]");
+            }
+            if (ps == null) {
+                return;
+            }
+            if (ps.getInt("CodeID") != 1000 || ps.getInt("ReturnCode") != 1) {
+                throw new Exception(ps.getString("Message"));
+            }
+            Toast.makeText(this.activity, "注册成功", 1).show();
+            Intent intent = new Intent();
+            intent.putExtra("RegJSON", this.activity.responseJson);
+            this.activity.setResult(-1, intent);
+            this.activity.finish();
+        } catch (Exception e) {
+            AppPreferences.clearSession();
+            this.activity.captchaImage.callOnClick();
+            Toast.makeText(this.activity, e.getMessage(), 1).show();
+        } finally {
+            this.activity.submitButton.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralvedor.webapp.jewsale;
+
+class ScrollAlphaListener implements ScrollListener{
+	private final WebActivity activity;
+    ScrollAlphaListener(WebActivity pNewWindow) {
+		activity = pNewWindow;
+	}
+	@Override
+	public void onScrollChanged(int l, int t, int oldl, int oldt) {
+		// 商品详情页按滚动距离调整标题栏透明度
+		if (activity.pageType == PageType.PT_GoodsDetail ) {
+	    		int start = activity.getResources().getDimensionPixelOffset(R.dimen.alpha_start);
+	    		int max  = activity.getResources().getDimensionPixelOffset(R.dimen.alpha_max);
+	    		activity.pendingCount = t;
+	    		if (activity.pendingCount <= start ) {
+	    			activity.toolbar.getBackground().setAlpha(0);
+	    		} else if (activity.pendingCount > start  && activity.pendingCount < max) {
+	    			int alpha_val = Math.round(((float)(activity.pendingCount-start)/(float)max) * 255F* 1.0F);
+	    			activity.toolbar.getBackground().setAlpha(alpha_val);
+	    		} else if (activity.pendingCount >= max ) {
+	    			activity.toolbar.getBackground().setAlpha(Math.round(255F* 1.0F));
+	    		}	
+		}
+		
+	}
+}

@@ -1,0 +1,15 @@
+package com.ralvedor.webapp.jewsale;
+
+import android.view.View;
+
+class SettingBackClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+    SettingBackClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,41 @@
+package com.ralvedor.webapp.jewsale;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+class SmsSendHandler extends Handler {
+    final RegisterActivity activity;
+    SmsSendHandler(RegisterActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message msg) {
+        this.activity.progressDialog.dismiss();
+        try {
+            JSONObject ps;
+            try {
+                ps = new JSONObject(this.activity.responseJson);
+            } catch (Exception e2) {
+                throw new Exception("访问异常:" + e2.getMessage() + "[" + this.activity.responseJson + "]");
+            }
+            if (ps == null) {
+                return;
+            }
+            if (ps.getInt("CodeID") != 1000 || ps.getInt("ReturnCode") != 1) {
+                throw new Exception(ps.getString("Message"));
+            }
+            Toast.makeText(this.activity, "短信验证码已发送至该手机号,请等待接收.", 1).show();
+            this.activity.smsTimer.start();
+        } catch (Exception e) {
+            this.activity.sendCodeView.setClickable(true);
+            AppPreferences.clearSession();
+            this.activity.captchaImage.callOnClick();
+            Toast.makeText(this.activity, e.getMessage(), 1).show();
+        }
+    }
+}

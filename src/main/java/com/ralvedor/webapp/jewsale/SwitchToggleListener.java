@@ -1,0 +1,16 @@
+package com.ralvedor.webapp.jewsale;
+
+import android.view.View;
+
+class SwitchToggleListener implements View.OnClickListener {
+    final SettingActivity activity;
+    SwitchToggleListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        AppPreferences.pushEnabled = this.activity.toggleSwitch.isChecked();
+        AppPreferences.saveSession(this.activity);
+    }
+}

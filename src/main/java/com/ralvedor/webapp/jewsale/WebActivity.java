@@ -1,0 +1,330 @@
+package com.ralvedor.webapp.jewsale;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.view.menu.ActionMenuItemView;
+import android.support.v7.widget.Toolbar;
+import android.view.Window;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralvedor.common.util.ShareUtil;
+
+import java.util.EnumSet;
+
+public class WebActivity extends android.support.v7.a.x {
+    PageType pageType;
+    AppWebView webView;
+    ProgressBar progressBar;
+    Toolbar toolbar;
+    private TextView titleView;
+    ActionMenuItemView menuItemOne;
+    ActionMenuItemView menuItemTwo;
+    ActionMenuItemView menuItemThree;
+    public ValueCallback mUploadMessage;
+    public ValueCallback mUploadMessageForAndroid5;
+    LinearLayout searchBar;
+    private ImageView searchIcon;
+    EditText searchInput;
+    Button searchButton;
+    ProgressDialog progressDialog;
+    int pendingCount = 0;
+    private int retryCount = 0;
+    private int loadCount = 0;
+    private boolean refreshOnClose = false;
+    public static final int FILECHOOSER_RESULTCODE = 101;
+    public static final int FILECHOOSER_RESULTCODE_FOR_ANDROID_5 = 102;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.pageType = PageType.PT_Other;
+        Bundle bundle = getIntent().getExtras();
+        String url = bundle.getString("Url");
+        this.pageType = PageType.values()[bundle.getInt("PageType")];
+        if (EnumSet.of(PageType.PT_GoodsDetail, PageType.PT_Image).contains(this.pageType)) {
+            setContentView(2130968608);
+        } else {
+            setContentView(2130968607);
+        }
+        this.progressBar = (ProgressBar) findViewById(2131493020);
+        setWindowFlags();
+        initToolbar();
+        initSearchBar();
+        initWebView();
+        this.webView.loadUrl(url);
+    }
+
+    private void initToolbar() {
+        this.toolbar = (Toolbar) findViewById(2131493002);
+        this.titleView = (TextView) findViewById(2131493012);
+        this.toolbar.setVisibility(8);
+        this.toolbar.setTitle((CharSequence) null);
+        this.toolbar.setNavigationIcon(2130837584);
+        this.toolbar.setNavigationOnClickListener(new BackClickListener(this));
+        setTitleText((String) null);
+        this.toolbar.a(2131558400);
+        this.menuItemOne = (ActionMenuItemView) findViewById(2131493048);
+        this.menuItemTwo = (ActionMenuItemView) findViewById(2131493047);
+        this.menuItemThree = (ActionMenuItemView) findViewById(2131493049);
+        this.toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
+    }
+
+    private void setTitleText(String title) {
+        this.titleView.setText(title);
+    }
+
+    private void initWebView() {
+        this.webView = (AppWebView) findViewById(2131493021);
+        WebSettings settings = this.webView.getSettings();
+        String ua = settings.getUserAgentString();
+        this.webView.getSettings().setUserAgentString(ua + ";" + AppPreferences.userAgentTag);
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setAllowFileAccess(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setCacheMode(-1);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        this.webView.addJavascriptInterface(this, "appWeb");
+        if (this.pageType == PageType.PT_Image) {
+            settings.setBuiltInZoomControls(true);
+            settings.setDisplayZoomControls(true);
+            settings.setSupportZoom(true);
+            settings.setUseWideViewPort(true);
+            settings.setLoadWithOverviewMode(true);
+            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        }
+        this.webView.setWebViewClient(new PageWebViewClient(this));
+        this.webView.setOnKeyListener(new BackKeyListener(this));
+        this.webView.setOnCustomScrollChangeListener(new ScrollAlphaListener(this));
+        this.webView.setWebChromeClient(new ProgressChromeClient(this));
+    }
+
+    private boolean goBackIfPossible() {
+        boolean flag = false;
+        boolean canGoBack = this.webView.canGoBack();
+        // Pages of these types never navigate back inside the web view
+        if (!EnumSet.of(PageType.PT_Image, PageType.PT_GoodsDetail, PageType.PT_GoodsList, PageType.PT_Cart, PageType.PT_Search).contains(this.pageType)) {
+            flag = canGoBack;
+        }
+        if (flag) {
+            this.webView.goBack();
+        }
+        return flag;
+    }
+
+    private void initSearchBar() {
+        this.searchBar = (LinearLayout) findViewById(2131493016);
+        this.searchBar.setVisibility(8);
+        this.searchIcon = (ImageView) findViewById(2131493017);
+        this.searchInput = (EditText) findViewById(2131493018);
+        this.searchButton = (Button) findViewById(2131493019);
+        this.searchIcon.setOnClickListener(new CloseClickListener(this));
+        this.searchButton.setOnClickListener(new SearchClickListener(this));
+        this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+    }
+
+    private void setWindowFlags() {
+        Window window = getWindow();
+        window.setFlags(16777216, 16777216);
+    }
+
+    @JavascriptInterface
+    public void CloseNeedRefresh(boolean needRefresh) {
+        this.refreshOnClose = needRefresh;
+    }
+
+    @JavascriptInterface
+    public String GetVersion() {
+        return AppUtils.getVersionName();
+    }
+
+    @JavascriptInterface
+    public String getUserName() {
+        return AppPreferences.token;
+    }
+
+    @JavascriptInterface
+    public String getUserId() {
+        return AppPreferences.accountId;
+    }
+
+    @JavascriptInterface
+    public void ToastHint(String info) {
+        Toast.makeText(this, info, 0).show();
+    }
+
+    @JavascriptInterface
+    public void Logout() {
+        setResult(103);
+        finish();
+    }
+
+    @JavascriptInterface
+    public void UrlShare(String shareUrl, String picUrl) {
+        ShareUtil.share(this, "分享给好友", shareUrl, picUrl, null);
+    }
+
+    @JavascriptInterface
+    public void CloseActivity() {
+        if (this.refreshOnClose) {
+            CloseAndRefresh();
+        } else {
+            setResult(101);
+            finish();
+        }
+    }
+
+    @JavascriptInterface
+    public void CloseAndRefresh() {
+        setResult(102);
+        finish();
+    }
+
+    public static PageType GetPageTypeByUrl(String url) {
+        PageType pt = PageType.PT_Other;
+        if (pt == PageType.PT_Other) {
+            if (url.toLowerCase().indexOf(AppUtils.GRID_MARK) > -1) {
+                pt = PageType.PT_GoodsList;
+            } else {
+                pt = PageType.PT_Other;
+            }
+        }
+        if (pt == PageType.PT_Other) {
+            if (url.toLowerCase().indexOf(AppUtils.DISPLAY_MARK) > -1) {
+                pt = PageType.PT_GoodsDetail;
+            } else {
+                pt = PageType.PT_Other;
+            }
+        }
+        if (pt == PageType.PT_Other) {
+            if (url.toLowerCase().indexOf(AppUtils.SEARCH_MARK) > -1) {
+                pt = PageType.PT_Search;
+            } else {
+                pt = PageType.PT_Other;
+            }
+        }
+        if (pt == PageType.PT_Other) {
+            if (url.toLowerCase().indexOf(AppUtils.CART_MARK) > -1) {
+                pt = PageType.PT_Cart;
+            } else {
+                pt = PageType.PT_Other;
+            }
+        }
+        if (pt == PageType.PT_Other) {
+            if (url.toLowerCase().indexOf(AppUtils.COMFIRM_ORDER_MARK) > -1) {
+                pt = PageType.PT_ComfirmOrder;
+            } else {
+                pt = PageType.PT_Other;
+            }
+        }
+        if (pt == PageType.PT_Other) {
+            if (url.toLowerCase().indexOf(AppUtils.BIG_IMAGE_MARK) > -1) {
+                pt = PageType.PT_Image;
+            } else {
+                pt = PageType.PT_Other;
+            }
+        }
+        if (pt == PageType.PT_Other) {
+            if (url.toLowerCase().indexOf(AppUtils.USER_INFO_MARK) > -1) {
+                pt = PageType.PT_UserInfo;
+            } else {
+                pt = PageType.PT_Other;
+            }
+        }
+        return pt;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Uri result;
+        Uri uri;
+        if (requestCode == 3) {
+            switch (resultCode) {
+                case 102:
+                    this.webView.reload();
+                    return;
+                case 103:
+                    Logout();
+                    return;
+                default:
+                    return;
+            }
+        }
+        if (requestCode == 101) {
+            if (this.mUploadMessage != null) {
+                uri = (intent == null || resultCode != -1) ? null : intent.getData();
+                this.mUploadMessage.onReceiveValue(uri);
+                this.mUploadMessage = null;
+                return;
+            }
+            return;
+        }
+        if (requestCode == 102 && this.mUploadMessageForAndroid5 != null) {
+            if (intent == null || resultCode != -1) {
+                result = null;
+            } else {
+                result = intent.getData();
+            }
+            if (result != null) {
+                this.mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
+            } else {
+                this.mUploadMessageForAndroid5.onReceiveValue(new Uri[0]);
+            }
+            this.mUploadMessageForAndroid5 = null;
+        }
+    }
+
+    private void openFileChooser(ValueCallback<Uri> uploadMsg) {
+        this.mUploadMessage = uploadMsg;
+        Intent i = new Intent("android.intent.action.GET_CONTENT");
+        i.addCategory("android.intent.category.OPENABLE");
+        i.setType("image/*");
+        startActivityForResult(Intent.createChooser(i, "File Chooser"), 101);
+    }
+
+    final void openImageChooser(ValueCallback<Uri[]> uploadMsg) {
+        this.mUploadMessageForAndroid5 = uploadMsg;
+        Intent contentSelectionIntent = new Intent("android.intent.action.GET_CONTENT");
+        contentSelectionIntent.addCategory("android.intent.category.OPENABLE");
+        contentSelectionIntent.setType("image/*");
+        Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
+        chooserIntent.putExtra("android.intent.extra.INTENT", contentSelectionIntent);
+        chooserIntent.putExtra("android.intent.extra.TITLE", "Image Chooser");
+        startActivityForResult(chooserIntent, 102);
+    }
+
+    public static void newInstance(Context context, String url, int requestCode, String postData, PageType pageType) {
+        new WebActivity();
+        Bundle bundle = new Bundle();
+        bundle.putString("Url", url);
+        bundle.putInt("httpRequest", requestCode);
+        bundle.putInt("PageType", pageType.ordinal());
+        bundle.putString("PostData", postData);
+        Intent intent = new Intent(context, (Class<?>) WebActivity.class);
+        intent.putExtras(bundle);
+        ((Activity) context).startActivityForResult(intent, 3);
+    }
+
+    final void closeOrBack() {
+        boolean flag = goBackIfPossible();
+        if (!flag) {
+            CloseActivity();
+        }
+    }
+}
