@@ -1,6 +1,6 @@
 package com.ralvedor.webapp.jewsale;
 
-import android.support.v7.a.w;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class ClearCacheClickListener implements View.OnClickListener {
@@ -11,7 +11,7 @@ class ClearCacheClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        w alert = new w(this.activity);
-        alert.b("是否清除图片缓存?").b("否", new ClearCacheCancelListener(this)).a("是", new ClearCacheConfirmListener(this)).c();
+        AlertDialog.Builder alert = new AlertDialog.Builder(this.activity);
+        alert.setMessage("是否清除图片缓存?").setNegativeButton("否", new ClearCacheCancelListener(this)).setPositiveButton("是", new ClearCacheConfirmListener(this)).show();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class LoginActivity extends android.support.v7.a.x {	
+public class LoginActivity extends android.support.v7.app.AppCompatActivity {	
 	private TextView versionLabel;
 	EditText accountInput;
 	EditText passwordInput;

@@ -14,6 +14,6 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.imageLoader=new ImageLoadTask(activity.avatarImage,activity.cookieHolder);
-        activity.imageLoader.execute(AppUtils.VALIDATE_URL);
+        activity.imageLoader.execute(new String[]{AppUtils.VALIDATE_URL});
     }
 }

@@ -21,13 +21,13 @@ class LoginRequestTask implements Runnable {
             // Remembered mode sends URL-encoded stored name, password and code with AutoLogin=1.
             // Otherwise it sends userId and token unencoded with AutoLogin=2.
             if(loginActivity.rememberLogin) {
-                builder.append("Name=" + URLEncoder.encode(PreferenceManager.loginName, "UTF-8"));
-                builder.append("&Pwd=" + URLEncoder.encode(PreferenceManager.loginPassword, "UTF-8"));
-                builder.append("&ValCode=" + URLEncoder.encode(PreferenceManager.loginCode, "UTF-8"));
+                builder.append("Name=" + URLEncoder.encode(AppPreferences.loginName, "UTF-8"));
+                builder.append("&Pwd=" + URLEncoder.encode(AppPreferences.loginPassword, "UTF-8"));
+                builder.append("&ValCode=" + URLEncoder.encode(AppPreferences.loginCode, "UTF-8"));
                 builder.append("&AutoLogin=1");
             } else {
-                builder.append("Name=" + PreferenceManager.userId.toString());
-                builder.append("&Pwd=" + PreferenceManager.token);
+                builder.append("Name=" + AppPreferences.userId.toString());
+                builder.append("&Pwd=" + AppPreferences.token);
                 builder.append("&AutoLogin=2");
             }
         } catch (UnsupportedEncodingException e) {

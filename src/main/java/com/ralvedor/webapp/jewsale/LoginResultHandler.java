@@ -40,18 +40,18 @@ class LoginResultHandler extends Handler {
                 // Login succeeds only when CodeID is 1000 and ReturnCode is 1. If either key is
                 // missing, getInt throws and the catch shows a toast.
                 if (json.getInt("CodeID") == 1000 && json.getInt("ReturnCode") == 1) {
-                    PreferenceManager.guideRead = true;
-                    PreferenceManager.userId = json.getInt("ID");
-                    PreferenceManager.accountId = json.getString("LoginName");
-                    PreferenceManager.token = json.getString("ToKen");
-                    PreferenceManager.sessionId = json.getString("SID");
+                    AppPreferences.guideRead = true;
+                    AppPreferences.userId = json.getInt("ID");
+                    AppPreferences.accountId = json.getString("LoginName");
+                    AppPreferences.token = json.getString("ToKen");
+                    AppPreferences.sessionId = json.getString("SID");
                     // The session is saved before the cookies are written, so the cookies carry
                     // the values just stored.
-                    PreferenceManager.saveSession(loginActivity);
-                    loginActivity.cookieManager.setCookie(AppUtils.HOST, "ASP.NET_SessionId=" + PreferenceManager.sessionId);
+                    AppPreferences.saveSession(loginActivity);
+                    loginActivity.cookieManager.setCookie(AppUtils.HOST, "ASP.NET_SessionId=" + AppPreferences.sessionId);
                     loginActivity.cookieManager.setCookie(AppUtils.HOST, "APP=1");
-                    loginActivity.cookieManager.setCookie(AppUtils.HOST, "Token=" + PreferenceManager.token);
-                    loginActivity.cookieManager.setCookie(AppUtils.HOST, "ID=" + PreferenceManager.userId);
+                    loginActivity.cookieManager.setCookie(AppUtils.HOST, "Token=" + AppPreferences.token);
+                    loginActivity.cookieManager.setCookie(AppUtils.HOST, "ID=" + AppPreferences.userId);
                     // Flushes the four cookies so WebView pages on AppUtils.HOST see the new
                     // session.
                     CookieSyncManager.getInstance().sync();

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.umeng.message.PushAgent;
 
-public class MainActivity extends android.support.v7.a.x
+public class MainActivity extends android.support.v7.app.AppCompatActivity
 	implements LogoutListener {
 
 	private static int textColorSecondary;
@@ -154,15 +154,15 @@ public class MainActivity extends android.support.v7.a.x
 
 		//停止正在加载的页面,	清除网页记录
 		if (homeFragment != null) {
-			homeFragment.load("about:blank", 1, null);
+			homeFragment.loadPage("about:blank", 1, null);
 		}
 
 		if (messageFragment != null) {
-			messageFragment.load("about:blank", 1, null);
+			messageFragment.loadPage("about:blank", 1, null);
 		}
 
 		if (shopFragment != null) {
-			shopFragment.load("about:blank", 1, null);
+			shopFragment.loadPage("about:blank", 1, null);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class MainActivity extends android.support.v7.a.x
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		AppUtils.setContext(this);
 		AppPreferences.userAgentTag = "RalvedorWebSale/" + AppUtils.getVersionName();
 		
 		setContentView(R.layout.activity_main);
@@ -233,7 +233,6 @@ public class MainActivity extends android.support.v7.a.x
 		textColorSecondary=getResources().getColor(R.color.text_color_secondary);	
 		fragmentManager=getFragmentManager();
 		contentFrame=(FrameLayout)findViewById(R.id.mainFragmentFrame);		
-		AppUtils.setContext(this);
 		///绑定控件
 		bindViews();
 		

@@ -44,7 +44,7 @@ class MainTabClickListener implements View.OnClickListener {
         switch(view.getId()) {
             // Each tab builds its page on first click and adds it to pageBody. Later clicks reuse
             // that same fragment.
-            case R.id.m_home:
+            case R.id.linearTabHome:
                 mainActivity.homeLabel.setText(R.string.home);
                 mainActivity.homeLabel.setTextColor(MainActivity.primaryColor);
                 mainActivity.homeBadge.setTextColor(MainActivity.primaryColor);
@@ -52,7 +52,7 @@ class MainTabClickListener implements View.OnClickListener {
                     mainActivity.homeFragment = WebPageFragment.newInstance(AppUtils.INDEX_URL, "", 1, "", NavTab.Home);
                     transaction.add(R.id.pageBody, mainActivity.homeFragment);
                 }  else if(mainActivity.homeFragment.getCurrentUrl().indexOf(AppUtils.INDEX_URL) != 0) {
-                    mainActivity.homeFragment.navigate(AppUtils.INDEX_URL, 1, "");
+                    mainActivity.homeFragment.loadPage(AppUtils.INDEX_URL, 1, "");
                 }  else {
                     transaction.show(mainActivity.homeFragment);
                     mainActivity.homeFragment.refreshPrice();
@@ -63,7 +63,7 @@ class MainTabClickListener implements View.OnClickListener {
                 break;
             // The trade tab keeps its page in messageFragment, so the hide step above covers it
             // under that name.
-            case R.id.m_trade:
+            case R.id.linearTabOrder:
                 mainActivity.orderLabel.setText(R.string.order_label);
                 mainActivity.orderLabel.setTextColor(MainActivity.primaryColor);
                 mainActivity.orderBadge.setTextColor(MainActivity.primaryColor);
@@ -72,13 +72,13 @@ class MainTabClickListener implements View.OnClickListener {
                     transaction.add(R.id.pageBody, mainActivity.messageFragment);
                 } else {
                     // Unlike Home, this tab navigates back to its start URL on every repeat click.
-                    mainActivity.messageFragment.navigate(AppUtils.BUYER_TRADE_URL, 1, "");
+                    mainActivity.messageFragment.loadPage(AppUtils.BUYER_TRADE_URL, 1, "");
                     transaction.show(mainActivity.messageFragment);
                 }
 
                 mainActivity.currentFragment = mainActivity.messageFragment;
                 break;
-            case R.id.m_shop:
+            case R.id.linearTabShop:
                 mainActivity.shopLabel.setText(R.string.shops);
                 mainActivity.shopLabel.setTextColor(MainActivity.primaryColor);
                 mainActivity.shopBadge.setTextColor(MainActivity.primaryColor);
@@ -87,13 +87,13 @@ class MainTabClickListener implements View.OnClickListener {
                     mainActivity.shopFragment = WebPageFragment.newInstance(AppUtils.USER_PAGE_URL, "", 1, "", NavTab.Account);
                     transaction.add(R.id.pageBody, mainActivity.shopFragment);
                 } else {
-                    mainActivity.shopFragment.navigate(AppUtils.USER_PAGE_URL, 1, "");
+                    mainActivity.shopFragment.loadPage(AppUtils.USER_PAGE_URL, 1, "");
                     transaction.show(mainActivity.shopFragment);
                 }
 
                 mainActivity.currentFragment = mainActivity.shopFragment;
                 break;
-            case R.id.m_service:
+            case R.id.linearTabProfile:
                 mainActivity.profileLabel.setText(R.string.my_label);
                 mainActivity.profileLabel.setTextColor(MainActivity.primaryColor);
                 mainActivity.profileBadge.setTextColor(MainActivity.primaryColor);
@@ -101,7 +101,7 @@ class MainTabClickListener implements View.OnClickListener {
                     mainActivity.profileFragment = WebPageFragment.newInstance(AppUtils.SERVICE_URL, "", 1, "", NavTab.Service);
                     transaction.add(R.id.pageBody, mainActivity.profileFragment);
                 } else {
-                    mainActivity.profileFragment.navigate(AppUtils.SERVICE_URL, 1, "");
+                    mainActivity.profileFragment.loadPage(AppUtils.SERVICE_URL, 1, "");
                     transaction.show(mainActivity.profileFragment);
                 }
 

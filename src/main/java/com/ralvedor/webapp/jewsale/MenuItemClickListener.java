@@ -1,18 +1,18 @@
 package com.ralvedor.webapp.jewsale;
 
-import android.support.v7.widget.gn;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.ralvedor.update.util.ShareUtil;
+import com.ralvedor.common.util.ShareUtil;
 
-class MenuItemClickListener implements  gn{
+class MenuItemClickListener implements  Toolbar.OnMenuItemClickListener{
 
     private final WebActivity activity;
 	MenuItemClickListener(WebActivity pNewWindow) {
 		activity = pNewWindow;
 	}
     @Override
-      public boolean a(MenuItem item) {
+      public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.toolbar_one:
                 if (activity.menuItemTwo.getText().toString().equals(activity.getResources().getString(R.string.sp_caozuobianji))) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralvedor.update.CookieHolder;
 import com.ralvedor.update.ImageLoadTask;
 
-public class RegisterActivity extends android.support.v7.a.x {
+public class RegisterActivity extends android.support.v7.app.AppCompatActivity {
     CookieHolder httpClient;
     EditText nickNameEdit;
     EditText phoneEdit;

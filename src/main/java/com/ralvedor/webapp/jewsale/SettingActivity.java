@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-public class SettingActivity extends android.support.v7.a.x {
+public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
     Switch toggleSwitch;

@@ -3,7 +3,7 @@ package com.ralvedor.webapp.jewsale;
 import android.os.Bundle;
 import android.os.Handler;
 
-public class SplashActivity extends android.support.v7.a.x {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
     private static int delayMillis = 2300;
 
     @Override

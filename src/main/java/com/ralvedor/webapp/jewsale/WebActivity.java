@@ -24,7 +24,7 @@ import com.ralvedor.common.util.ShareUtil;
 
 import java.util.EnumSet;
 
-public class WebActivity extends android.support.v7.a.x {
+public class WebActivity extends android.support.v7.app.AppCompatActivity {
     PageType pageType;
     AppWebView webView;
     ProgressBar progressBar;
@@ -75,14 +75,14 @@ public class WebActivity extends android.support.v7.a.x {
         this.toolbar.setNavigationIcon(2130837584);
         this.toolbar.setNavigationOnClickListener(new BackClickListener(this));
         setTitleText((String) null);
-        this.toolbar.a(2131558400);
+        this.toolbar.inflateMenu(2131558400);
         this.menuItemOne = (ActionMenuItemView) findViewById(2131493048);
         this.menuItemTwo = (ActionMenuItemView) findViewById(2131493047);
         this.menuItemThree = (ActionMenuItemView) findViewById(2131493049);
         this.toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
     }
 
-    private void setTitleText(String title) {
+    void setTitleText(String title) {
         this.titleView.setText(title);
     }
 
@@ -290,7 +290,7 @@ public class WebActivity extends android.support.v7.a.x {
         }
     }
 
-    private void openFileChooser(ValueCallback<Uri> uploadMsg) {
+    void openFileChooser(ValueCallback<Uri> uploadMsg) {
         this.mUploadMessage = uploadMsg;
         Intent i = new Intent("android.intent.action.GET_CONTENT");
         i.addCategory("android.intent.category.OPENABLE");
