@@ -53,6 +53,7 @@ class MainTabClickListener implements View.OnClickListener {
                     transaction.add(R.id.pageBody, mainActivity.homeFragment);
                 }  else if(mainActivity.homeFragment.getCurrentUrl().indexOf(AppUtils.INDEX_URL) != 0) {
                     mainActivity.homeFragment.loadPage(AppUtils.INDEX_URL, 1, "");
+                    transaction.show(mainActivity.homeFragment);
                 }  else {
                     transaction.show(mainActivity.homeFragment);
                     mainActivity.homeFragment.refreshPrice();

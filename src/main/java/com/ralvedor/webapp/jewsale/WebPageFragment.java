@@ -166,7 +166,7 @@ public class WebPageFragment extends Fragment {
     @JavascriptInterface
     public void ShowSetting(){
         Intent intent=new Intent(getActivity(),SettingActivity.class);
-        startActivityForResult(intent,4);
+        getActivity().startActivityForResult(intent,4);
     }
 
     @JavascriptInterface

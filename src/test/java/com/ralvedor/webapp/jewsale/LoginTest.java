@@ -44,6 +44,23 @@ public class LoginTest {
         return login;
     }
 
+    /** Starts the app's MainActivity and logs alice in through LoginActivity, as a user does. */
+    static MainActivity loggedInMain(ShopServerRule shop) throws InterruptedException {
+        shop.server.addUser("alice", "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent openLogin = shadowOf(main).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, openLogin).setup().get();
+        ShopServerRule.waitFor(() -> login.avatarImage.getDrawable() != null && shop.printed("captcha ") != null);
+        submit(login, "alice", "secret", shop.printed("captcha "));
+        ShopServerRule.waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(openLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the first-run guide that LoginActivity opened is not followed here
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        return main;
+    }
+
     static void submit(LoginActivity login, String name, String password, String captcha) {
         login.accountInput.setText(name);
         login.passwordInput.setText(password);
@@ -56,7 +73,7 @@ public class LoginTest {
         shop.server.addUser("alice", "secret");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        Intent openLogin = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent openLogin = shadowOf(main).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, openLogin).setup().get();
         ShopServerRule.waitFor(() -> login.avatarImage.getDrawable() != null && shop.printed("captcha ") != null);
 

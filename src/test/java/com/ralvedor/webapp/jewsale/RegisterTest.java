@@ -36,7 +36,7 @@ public class RegisterTest {
     private RegisterActivity openRegister() throws InterruptedException {
         login = LoginTest.openLoginForm(shop);
         login.findViewById(R.id.txtRegister).performClick();
-        openRegister = shadowOf(login).getNextStartedActivityForResult().intent;
+        openRegister = shadowOf(login).getNextStartedActivity();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, openRegister).setup().get();
         ShopServerRule.waitFor(() -> register.captchaImage.getDrawable() != null && shop.printedLines("captcha ").size() == 2);
         return register;

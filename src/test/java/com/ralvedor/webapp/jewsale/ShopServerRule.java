@@ -35,6 +35,8 @@ public class ShopServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     /** The lines the server printed that start with the prefix, less the prefix. */
