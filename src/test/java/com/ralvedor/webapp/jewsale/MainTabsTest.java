@@ -1,5 +1,6 @@
 package com.ralvedor.webapp.jewsale;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -165,14 +170,14 @@ public class MainTabsTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 103, null);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        main.homeFragment.Logout();
+        ((WebPageFragment) shadowOf(main.homeFragment.webView).getJavascriptInterface("appWebFragment")).Logout();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AppPreferences.token);
     }
 
     @Test
     public void pageBridgeCallsDialShareSettingsAndToast() {
-        WebPageFragment home = main.homeFragment;
+        WebPageFragment home = (WebPageFragment) shadowOf(main.homeFragment.webView).getJavascriptInterface("appWebFragment");
         home.CallPhoneNo("4008123123");
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -215,6 +220,18 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, home.progressBar.getVisibility());
         shadowOf(home.webView).getWebChromeClient().onProgressChanged(home.webView, 100);
         assertEquals(View.GONE, home.progressBar.getVisibility());
+    }
+
+    @Test
+    public void tabPageFileChooserHandsPickedImageBack() {
+        WebPageFragment home = main.homeFragment;
+        List<Uri[]> picked = new ArrayList<>();
+        shadowOf(home.webView).getWebChromeClient().onShowFileChooser(home.webView, picked::add, null);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Uri image = Uri.parse("content://media/external/images/2");
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        assertArrayEquals(new Uri[]{image}, picked.get(0));
     }
 
     @Test
