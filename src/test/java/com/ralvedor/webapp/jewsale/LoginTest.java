@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,11 @@ public class LoginTest {
         assertSame(main.homeFragment, main.currentFragment);
         assertEquals("alice", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("umeng_push", Context.MODE_PRIVATE).getString("alias:" + main.getString(R.string.appName), null));
+        // the stand-in's newest version is this one: no update dialog
+        ShopServerRule.waitFor(() -> main.mainMenu.responseText != null);
+        for (android.app.Dialog dialog : ShadowAlertDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof android.app.AlertDialog && shadowOf((android.app.AlertDialog) dialog).getTitle().length() > 0);
+        }
     }
 
     @Test
