@@ -42,7 +42,8 @@ public class RegisterTest {
         return register;
     }
 
-    private static View navigationButton(Toolbar toolbar) {
+    /** The toolbar's navigation (back arrow) button. */
+    static View navigationButton(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 return toolbar.getChildAt(i);

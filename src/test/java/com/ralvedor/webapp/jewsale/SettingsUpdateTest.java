@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -79,11 +78,7 @@ public class SettingsUpdateTest {
         assertEquals(View.VISIBLE, settings.versionView.getVisibility());
         assertEquals(com.umeng.message.PushAgent.getInstance(app).getRegistrationId(), settings.versionView.getText().toString());
 
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        RegisterTest.navigationButton(toolbar).performClick();
         assertTrue(settings.isFinishing());
     }
 

@@ -184,13 +184,7 @@ public class WebActivityTest {
         assertFalse(web.isFinishing());
 
         appWeb(web).CloseNeedRefresh(true);
-        View arrow = null;
-        for (int i = 0; i < web.toolbar.getChildCount(); i++) {
-            if (web.toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                arrow = web.toolbar.getChildAt(i);
-            }
-        }
-        arrow.performClick();
+        RegisterTest.navigationButton(web.toolbar).performClick();
         assertTrue(web.isFinishing());
         assertEquals(102, shadowOf(web).getResultCode());
 
