@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -143,6 +144,7 @@ public class MainTabsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", app.getSharedPreferences("SP_JewWebSale", Context.MODE_PRIVATE).getString("Token", "?"));
         assertNull(app.getSharedPreferences("umeng_push", Context.MODE_PRIVATE).getString(aliasKey, null));
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie(AppUtils.HOST)).contains("Token="));
         assertEquals("about:blank", lastUrl(shopPage));
         assertEquals("about:blank", lastUrl(main.homeFragment));
 
