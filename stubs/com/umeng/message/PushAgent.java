@@ -15,7 +15,6 @@ public class PushAgent {
 	private static PushAgent instance;
 	private final Context context;
 	private final SharedPreferences preferences;
-	private int notificationPlaySound;
 	UmengMessageHandler messageHandler = new UmengMessageHandler();
 	UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
 
@@ -43,8 +42,8 @@ public class PushAgent {
 		notificationClickHandler = handler;
 	}
 
+	/** The stand-in plays no sound, whatever the mode. */
 	public void setNotificationPlaySound(int mode) {
-		notificationPlaySound = mode;
 	}
 
 	public void onAppStart() {

@@ -93,8 +93,7 @@ public class PushGuideTest {
     @Test
     public void pushSwitchOffInSettingsStopsMessages() throws Exception {
         MainActivity main = LoginTest.loggedInMain(shop);
-        ((WebPageFragment) shadowOf(main.homeFragment.webView).getJavascriptInterface("appWebFragment")).ShowSetting();
-        Intent openSettings = shadowOf(main).getNextStartedActivity();
+        Intent openSettings = SettingsUpdateTest.showSetting(main);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, openSettings).setup().get();
         settings.toggleSwitch.performClick();
         settings.finish();

@@ -40,11 +40,16 @@ public class SettingsUpdateTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A page's ShowSetting call on the home tab; returns the intent that opens SettingActivity. */
+    static Intent showSetting(MainActivity main) {
+        ((WebPageFragment) shadowOf(main.homeFragment.webView).getJavascriptInterface("appWebFragment")).ShowSetting();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     @Test
     public void settingsSavePushSwitchClearCacheShowRegistrationIdAndClose() throws Exception {
         MainActivity main = LoginTest.loggedInMain(shop);
-        ((WebPageFragment) shadowOf(main.homeFragment.webView).getJavascriptInterface("appWebFragment")).ShowSetting();
-        Intent openSettings = shadowOf(main).getNextStartedActivity();
+        Intent openSettings = showSetting(main);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, openSettings).setup().get();
 
         assertTrue(settings.toggleSwitch.isChecked());
