@@ -75,6 +75,7 @@ public class BitmapLoader implements Runnable   {
             options.inPurgeable=true;
             options.inInputShareable = true;
 
+            is.reset();
             bitmap = BitmapFactory.decodeStream(is, null, options);
 
         }catch(IOException e)

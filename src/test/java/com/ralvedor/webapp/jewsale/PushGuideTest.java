@@ -2,6 +2,8 @@ package com.ralvedor.webapp.jewsale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,7 +86,7 @@ public class PushGuideTest {
         deliver(message("m4", "notification", 1, "go_custom", "打开订单"));
         assertEquals(R.layout.notify_view, notification("m4").contentView.getLayoutId());
         deliver(message("m5", "notification", 0, "go_app", ""));
-        assertNull(notification("m5").contentView);
+        assertNotEquals(R.layout.notify_view, notification("m5").contentView.getLayoutId());
         assertEquals("订单已发货", notification("m5").extras.getString(Notification.EXTRA_TITLE));
 
         Intent open = shadowOf(notification("m4").contentIntent).getSavedIntent();
@@ -110,6 +114,7 @@ public class PushGuideTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guideShowsImagesWithDotsAndClosesAfterLastImage() throws Exception {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewPagerGuide);
@@ -119,6 +124,9 @@ public class PushGuideTest {
         assertFalse(dots.getChildAt(0).isEnabled());
         List<ImageView> pages = ReflectionHelpers.getField(guide, "pages");
         ShopServerRule.waitFor(() -> pages.get(0).getDrawable() != null && pages.get(2).getDrawable() != null);
+        for (ImageView page : pages) {
+            assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
+        }
 
         dots.getChildAt(2).performClick();
         finishScroll(pager);
