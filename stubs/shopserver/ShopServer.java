@@ -3,38 +3,58 @@
  * It answers what the app asks at AppUtils.BASE_URL: sessions by cookie, the captcha image,
  * login, the SMS code, registration, the newest version and its update file. What a person would
  * read off the captcha image or receive by SMS, it prints on its output.
- * The app names the shop's host, so the JVM's http.proxyHost/http.proxyPort point it here.
+ * It speaks HTTPS with a certificate for the shop's host, made once by the JDK's keytool; the app
+ * names that host, so the JVM's https.proxyHost/https.proxyPort point it here and the port takes
+ * the proxy's CONNECT, as a tunnel to the server.
  *
  * Start on its own: mvn -q compile && java -cp target/classes shopserver.ShopServer PORT [VERSION [NAME:PASSWORD ...]]
  */
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ShopServer {
 	/** Seven segments a digit lights: top, top right, bottom right, bottom, bottom left, top left, middle. */
 	private static final int[] SEGMENTS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
 	private static final String COOKIE = "ASP.NET_SessionId";
+	/** The shop's host, which its certificate names. */
+	public static final String HOST = "www.store.example";
+	private static final String STORE_PASSWORD = "shopserver";
+	private static KeyStore keyStore;
 
-	private final HttpServer server;
+	private final HttpsServer server;
+	private final ServerSocket proxy;
 	private final PrintStream out;
 	private final String newestVersion;
 	private final SecureRandom random = new SecureRandom();
@@ -54,20 +74,92 @@ public class ShopServer {
 		String token;
 	}
 
-	public ShopServer(int port, String newestVersion, PrintStream out) throws IOException {
+	public ShopServer(int port, String newestVersion, PrintStream out) throws IOException, GeneralSecurityException {
 		this.newestVersion = newestVersion;
 		this.out = out;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore(), STORE_PASSWORD.toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
 		server.createContext("/", this::handle);
 		server.start();
+		proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		daemon(this::acceptTunnels);
+	}
+
+	/** The server's key and certificate for HOST; a client that trusts this store reaches the shop. */
+	public static synchronized KeyStore keyStore() throws IOException, GeneralSecurityException {
+		if (keyStore == null) {
+			File file = new File(Files.createTempDirectory("shopserver").toFile(), "shop.p12");
+			try {
+				int exit = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+						"-genkeypair", "-alias", "shop", "-keyalg", "EC", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST,
+						"-validity", "30", "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", STORE_PASSWORD)
+						.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+				if (exit != 0) {
+					throw new IOException("keytool exited with " + exit);
+				}
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(file)) {
+				store.load(in, STORE_PASSWORD.toCharArray());
+			}
+			keyStore = store;
+		}
+		return keyStore;
 	}
 
 	public int getPort() {
-		return server.getAddress().getPort();
+		return proxy.getLocalPort();
 	}
 
 	public void stop() {
 		server.stop(0);
+		try {
+			proxy.close();
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+
+	/** Each connection is a proxy's CONNECT: answered, then its bytes go both ways to the server. */
+	private void acceptTunnels() {
+		while (!proxy.isClosed()) {
+			try {
+				Socket client = proxy.accept();
+				Socket shop = new Socket("127.0.0.1", server.getAddress().getPort());
+				InputStream in = client.getInputStream();
+				// the CONNECT request ends with an empty line
+				for (int c, matched = 0; matched < 4 && (c = in.read()) != -1; ) {
+					matched = c == "\r\n\r\n".charAt(matched) ? matched + 1 : c == '\r' ? 1 : 0;
+				}
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				InputStream fromShop = shop.getInputStream();
+				daemon(() -> pipe(in, shop));
+				daemon(() -> pipe(fromShop, client));
+			} catch (IOException e) {
+				// the proxy is closed
+			}
+		}
+	}
+
+	/** Copies until either end closes, then closes the receiving socket. */
+	private static void pipe(InputStream from, Socket to) {
+		try (to) {
+			from.transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// either end closed
+		}
+	}
+
+	private static void daemon(Runnable task) {
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	/** Registers a user, as the registration page does; returns its new id. */
@@ -117,7 +209,7 @@ public class ShopServer {
 		} else if (path.equals("/ashx/appverson.ashx") && "newver".equals(query.get("m"))) {
 			sendJson(exchange, "{\"CodeID\":1000,\"ReturnCode\":1,\"VerCode\":" + quote(newestVersion)
 					+ ",\"VerMemo\":" + quote("版本 " + newestVersion + " 已发布") + ",\"Path\":"
-					+ quote("http://" + host + "/update/jewsale.apk") + "}");
+					+ quote("https://" + host + "/update/jewsale.apk") + "}");
 		} else if (path.equals("/update/jewsale.apk")) {
 			byte[] file = new byte[64 * 1024];
 			random.nextBytes(file);
@@ -248,7 +340,7 @@ public class ShopServer {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
 		ShopServer shop = new ShopServer(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "1.0", System.out);
 		for (int i = 2; i < args.length; i++) {
 			String[] user = args[i].split(":", 2);

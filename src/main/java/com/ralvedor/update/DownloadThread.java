@@ -49,7 +49,7 @@ class DownloadThread extends Thread {
 				int lenOfOnce = -1;
 				do {
 					lenOfOnce = inputStream.read(buffer);
-					downloadLen += lenOfOnce;
+					downloadLen += Math.max(lenOfOnce, 0);
 
 					Message msg = new Message();
 					msg.what = 1;

@@ -16,7 +16,7 @@ import java.net.URL;
 public class AppUtils {
 	public static Context appContext=null;
 	public final static String HOST= "www.store.example".toLowerCase();
-	public final static String BASE_URL= ("http://" +HOST).toLowerCase();
+	public final static String BASE_URL= ("https://" +HOST).toLowerCase();
 
 	public final static String DISPLAY_MARK = "M_display".toLowerCase();
 	public final static String GRID_MARK = "M_grid".toLowerCase();
@@ -131,7 +131,8 @@ public class AppUtils {
             	if (holder != null) {
             		String cookie_str =  conn.getHeaderField("set-cookie");
             		if (cookie_str != null) {
-            			holder.setCookie(cookie_str.substring(0,cookie_str.indexOf(";")));
+            			int end = cookie_str.indexOf(";");
+            			holder.setCookie(end >= 0 ? cookie_str.substring(0, end) : cookie_str);
             		}
             	}
                 state = readStream(conn.getInputStream());

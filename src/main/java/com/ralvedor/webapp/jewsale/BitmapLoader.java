@@ -58,9 +58,9 @@ public class BitmapLoader implements Runnable   {
 
     private Bitmap decodeAsset(BitmapRequest request,String assetName)
     {
-        try{
-            //从assets中获取图片
-            InputStream is=request.context.getResources().getAssets().open(assetName);
+        Bitmap bitmap=null;
+        //从assets中获取图片
+        try(InputStream is=request.context.getResources().getAssets().open(assetName)){
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
 
@@ -100,18 +100,24 @@ public class BitmapLoader implements Runnable   {
         request.assetPath = assetName;
         request.messageType =messageId;
         request.imageView=imageView;
-        queue.add(request);
-        if(!loading){
-            new Thread(this).start();
+        synchronized (queue){
+            queue.add(request);
+            if(!loading){
+                loading=true;
+                new Thread(this).start();
+            }
         }
     }
 
     @Override
     public void run() {
-        loading=true;
         BitmapRequest request;
-        while(queue.size()>0){
+        while(true){
             synchronized (queue){
+                if(queue.size()==0){
+                    loading=false;
+                    break;
+                }
                 request=(BitmapRequest)queue.remove(0);
             }
             if(request!=null) {
@@ -126,6 +132,5 @@ public class BitmapLoader implements Runnable   {
                 }
             }
         }
-        loading=false;
     }
 }

@@ -28,6 +28,7 @@ class PageWebViewClient extends WebViewClient {
 
 		activity.pageType = WebActivity.GetPageTypeByUrl(url);
 		activity.toolbar.setVisibility(View.GONE);
+		activity.toolbar.getBackground().setAlpha(255);
 		activity.searchBar.setVisibility(View.GONE);
 		activity.menuItemOne.setVisibility(View.GONE);
 		activity.menuItemTwo.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ class ScrollAlphaListener implements ScrollListener{
 	    		if (activity.pendingCount <= start ) {
 	    			activity.toolbar.getBackground().setAlpha(0);
 	    		} else if (activity.pendingCount > start  && activity.pendingCount < max) {
-	    			int alpha_val = Math.round(((float)(activity.pendingCount-start)/(float)max) * 255F* 1.0F);
+	    			int alpha_val = Math.round(((float)(activity.pendingCount-start)/(float)(max-start)) * 255F* 1.0F);
 	    			activity.toolbar.getBackground().setAlpha(alpha_val);
 	    		} else if (activity.pendingCount >= max ) {
 	    			activity.toolbar.getBackground().setAlpha(Math.round(255F* 1.0F));

@@ -106,7 +106,7 @@ public class WebPageFragment extends Fragment {
             if(android.os.Build.VERSION.SDK_INT>=16) {
                 method = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[]{boolean.class});
                 if (method != null) {
-                    method.invoke(webView.getSettings(), true);
+                    method.invoke(webView.getSettings(), false);
                 }
             }
         } catch (IllegalArgumentException e) {

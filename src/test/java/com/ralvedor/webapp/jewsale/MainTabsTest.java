@@ -78,6 +78,7 @@ public class MainTabsTest {
         assertEquals(MainActivity.primaryColor, main.homeLabel.getCurrentTextColor());
         assertEquals(main.getString(R.string.home), main.homeLabel.getText().toString());
         assertEquals(View.GONE, visibility(home, R.id.toolbar));
+        assertFalse(home.webView.getSettings().getAllowUniversalAccessFromFileURLs());
 
         click(R.id.linearTabOrder);
         WebPageFragment trade = main.messageFragment;

@@ -13,9 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import shopserver.ShopServer;
 
-/** Starts the shop server's stand-in on a free port and points the app's host at it. */
+/** Starts the shop server's stand-in on a free port, points the app's host at it and trusts its certificate. */
 public class ShopServerRule extends ExternalResource {
     private final String newestVersion;
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -28,15 +32,20 @@ public class ShopServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new ShopServer(0, newestVersion, new PrintStream(output, true, StandardCharsets.UTF_8));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(ShopServer.keyStore());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     @Override
     protected void after() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** The lines the server printed that start with the prefix, less the prefix. */

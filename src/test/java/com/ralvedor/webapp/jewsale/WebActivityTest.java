@@ -106,7 +106,6 @@ public class WebActivityTest {
         // search bar, toolbar, item one, item two, item three, toolbar alpha
         int[][] expected = {{1, 0, 0, 0, 0, 255}, {0, 1, 1, 0, 0, 255}, {0, 1, 0, 0, 0, 0}, {0, 1, 0, 1, 0, 255}, {0, 1, 0, 0, 0, 255}};
         for (int i = 0; i < urls.length; i++) {
-            web.toolbar.getBackground().setAlpha(255);
             client(web).onPageStarted(web.webView, urls[i], null);
             View[] views = {web.searchBar, web.toolbar, web.menuItemOne, web.menuItemTwo, web.menuItemThree};
             for (int v = 0; v < views.length; v++) {
