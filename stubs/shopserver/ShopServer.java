@@ -49,7 +49,7 @@ public class ShopServer {
 	private static final int[] SEGMENTS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
 	private static final String COOKIE = "ASP.NET_SessionId";
 	/** The shop's host, which its certificate names. */
-	public static final String HOST = "www.store.example";
+	private static final String HOST = "www.store.example";
 	private static final String STORE_PASSWORD = "shopserver";
 	private static KeyStore keyStore;
 

@@ -58,7 +58,7 @@ public class BitmapLoader implements Runnable   {
 
     private Bitmap decodeAsset(BitmapRequest request,String assetName)
     {
-        Bitmap bitmap=null;
+        bitmap=null;
         //从assets中获取图片
         try(InputStream is=request.context.getResources().getAssets().open(assetName)){
             BitmapFactory.Options options = new BitmapFactory.Options();
