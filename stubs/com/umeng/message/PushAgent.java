@@ -8,6 +8,8 @@ package com.umeng.message;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.umeng.common.message.Log;
+
 import java.util.UUID;
 
 public class PushAgent {
@@ -31,7 +33,7 @@ public class PushAgent {
 	}
 
 	public void setDebugMode(boolean debugMode) {
-		com.umeng.a.a.a.debug = debugMode;
+		Log.debug = debugMode;
 	}
 
 	public void setMessageHandler(UmengMessageHandler handler) {
@@ -47,7 +49,7 @@ public class PushAgent {
 	}
 
 	public void onAppStart() {
-		com.umeng.a.a.a.d(TAG, "app start, registration id " + getRegistrationId());
+		Log.d(TAG, "app start, registration id " + getRegistrationId());
 	}
 
 	public void enable() {

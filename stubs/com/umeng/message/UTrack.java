@@ -6,6 +6,9 @@ package com.umeng.message;
 
 import android.content.Context;
 
+import com.umeng.common.message.Log;
+import com.umeng.message.entity.UMessage;
+
 public class UTrack {
 	private static final String TAG = UTrack.class.getName();
 	private static UTrack instance = new UTrack();
@@ -14,7 +17,7 @@ public class UTrack {
 		return instance;
 	}
 
-	public void trackMsgClick(com.umeng.message.a.a message) {
-		com.umeng.a.a.a.d(TAG, "click " + message.msgId);
+	public void trackMsgClick(UMessage message) {
+		Log.d(TAG, "click " + message.msg_id);
 	}
 }

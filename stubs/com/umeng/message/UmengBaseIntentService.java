@@ -1,7 +1,7 @@
 /*
  * Stand-in for the push SDK's message service (the SDK is served by no registry). A message
- * arrives as an intent with its JSON in "body" (see com.umeng.message.a.a); while the agent is
- * enabled, a(context, intent) hands it to the agent's message handler. A notification it posts
+ * arrives as an intent with its JSON in "body" (see UMessage); while the agent is enabled,
+ * onMessage(context, intent) hands it to the agent's message handler. A notification it posts
  * opens through this service again, which hands it to the click handler.
  */
 package com.umeng.message;
@@ -13,6 +13,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+
+import com.umeng.common.message.Log;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,34 +34,34 @@ public abstract class UmengBaseIntentService extends Service {
 		PushAgent agent = PushAgent.getInstance(this);
 		if (CLICK_ACTION.equals(intent.getAction())) {
 			try {
-				agent.notificationClickHandler.handleMessage(this, new com.umeng.message.a.a(new JSONObject(intent.getStringExtra("body"))));
+				agent.notificationClickHandler.handleMessage(this, new UMessage(new JSONObject(intent.getStringExtra("body"))));
 			} catch (JSONException e) {
-				com.umeng.a.a.a.e(TAG, e.getMessage());
+				Log.e(TAG, e.getMessage());
 			}
 		} else if (agent.isEnabled()) {
-			a(this, intent);
+			onMessage(this, intent);
 		}
 		stopSelf(startId);
 		return START_NOT_STICKY;
 	}
 
-	protected void a(Context context, Intent intent) {
+	protected void onMessage(Context context, Intent intent) {
 		try {
 			String body = intent.getStringExtra("body");
-			com.umeng.message.a.a message = new com.umeng.message.a.a(new JSONObject(body));
+			UMessage message = new UMessage(new JSONObject(body));
 			UmengMessageHandler handler = PushAgent.getInstance(context).messageHandler;
-			if ("custom".equals(message.displayType)) {
+			if ("custom".equals(message.display_type)) {
 				handler.dealWithCustomMessage(context, message);
 				return;
 			}
 			Notification notification = handler.getNotification(context, message);
-			int id = message.msgId.hashCode();
+			int id = message.msg_id.hashCode();
 			Intent click = new Intent(context, getClass()).setAction(CLICK_ACTION).putExtra("body", body);
 			notification.contentIntent = PendingIntent.getService(context, id, click,
 					PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
 		} catch (JSONException e) {
-			com.umeng.a.a.a.e(TAG, e.getMessage());
+			Log.e(TAG, e.getMessage());
 		}
 	}
 }

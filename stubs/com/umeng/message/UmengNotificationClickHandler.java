@@ -7,11 +7,14 @@ package com.umeng.message;
 import android.content.Context;
 import android.content.Intent;
 
+import com.umeng.common.message.Log;
+import com.umeng.message.entity.UMessage;
+
 public class UmengNotificationClickHandler {
 	private static final String TAG = UmengNotificationClickHandler.class.getName();
 
-	void handleMessage(Context context, com.umeng.message.a.a message) {
-		if ("go_custom".equals(message.afterOpen)) {
+	void handleMessage(Context context, UMessage message) {
+		if ("go_custom".equals(message.after_open)) {
 			dealWithCustomAction(context, message);
 			return;
 		}
@@ -20,7 +23,7 @@ public class UmengNotificationClickHandler {
 		context.startActivity(intent);
 	}
 
-	public void dealWithCustomAction(Context context, com.umeng.message.a.a message) {
-		com.umeng.a.a.a.d(TAG, "custom action " + message.n);
+	public void dealWithCustomAction(Context context, UMessage message) {
+		Log.d(TAG, "custom action " + message.custom);
 	}
 }

@@ -3,8 +3,10 @@ package com.ralvedor.webapp.jewsale;
 import android.content.Context;
 import android.content.Intent;
 
+import com.umeng.common.message.Log;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengBaseIntentService;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
@@ -12,24 +14,24 @@ public class PushIntentService extends UmengBaseIntentService {
 	private static final String TAG = PushIntentService.class.getName();
 
 	@Override
-	protected void a(final Context context, final Intent intent) {
-		super.a(context, intent);
+	protected void onMessage(final Context context, final Intent intent) {
+		super.onMessage(context, intent);
 		String message = null;
 
 		try {
 			// 取得消息体
 			message = intent.getStringExtra("body");
-			com.umeng.message.a.a msg = new com.umeng.message.a.a(new JSONObject(message));
+			UMessage msg = new UMessage(new JSONObject(message));
 			
-			com.umeng.a.a.a.d(TAG,"message=" + message);
-			com.umeng.a.a.a.d(TAG,"custom=" + msg.n);
-			com.umeng.a.a.a.d(TAG,"title=" + msg.g);
-			com.umeng.a.a.a.d(TAG,"text=" + msg.h);
+			Log.d(TAG,"message=" + message);
+			Log.d(TAG,"custom=" + msg.custom);
+			Log.d(TAG,"title=" + msg.title);
+			Log.d(TAG,"text=" + msg.text);
 			UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
 
-			JSONObject data = new JSONObject(msg.n);
+			JSONObject data = new JSONObject(msg.custom);
 			String topic = data.getString("topic");
-			com.umeng.a.a.a.d(TAG,"topic=" + topic);
+			Log.d(TAG,"topic=" + topic);
 
 			// 启动通知服务
 			if (topic != null && topic.equals("appName:startService")) {
@@ -51,7 +53,7 @@ public class PushIntentService extends UmengBaseIntentService {
 			}
 
 		} catch (Exception e) {
-			com.umeng.a.a.a.e(TAG,e.getMessage());
+			Log.e(TAG,e.getMessage());
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 
 class PushNotificationClickHandler extends UmengNotificationClickHandler {
     final MainApplication application;
@@ -13,9 +14,9 @@ class PushNotificationClickHandler extends UmengNotificationClickHandler {
     }
 
     /**
-     * A custom action only shows the message's n text. It opens no screen.
+     * A custom action only shows the message's custom text. It opens no screen.
      */
-    public void dealWithCustomAction(Context context, com.umeng.message.a.a message) {
-        Toast.makeText(context, message.n, Toast.LENGTH_LONG).show();
+    public void dealWithCustomAction(Context context, UMessage message) {
+        Toast.makeText(context, message.custom, Toast.LENGTH_LONG).show();
     }
 }
