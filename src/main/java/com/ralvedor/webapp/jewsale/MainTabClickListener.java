@@ -17,7 +17,7 @@ class MainTabClickListener implements View.OnClickListener {
         FragmentTransaction transaction = mainActivity.fragmentManager.beginTransaction();
         int viewId = view.getId();
         // every tab except this one hides all pages before showing its own
-        if(viewId != 2131492990) {
+        if(viewId != R.id.linearTabMessage) {
             if(mainActivity.homeFragment != null) {
                 transaction.hide(mainActivity.homeFragment);
             }

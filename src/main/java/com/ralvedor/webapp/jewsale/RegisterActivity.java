@@ -33,26 +33,26 @@ public class RegisterActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968604);
+        setContentView(R.layout.activity_register);
         this.httpClient = new CookieHolder(null);
-        this.toolbar = (Toolbar) findViewById(2131493002);
-        this.passwordEdit = (EditText) findViewById(2131493005);
-        this.nickNameEdit = (EditText) findViewById(2131493004);
-        this.phoneEdit = (EditText) findViewById(2131493003);
-        this.loginLink = (TextView) findViewById(2131493010);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.passwordEdit = (EditText) findViewById(R.id.reg_password);
+        this.nickNameEdit = (EditText) findViewById(R.id.reg_nickname);
+        this.phoneEdit = (EditText) findViewById(R.id.reg_phone);
+        this.loginLink = (TextView) findViewById(R.id.reg_agreement);
         this.loginLink.setOnClickListener(new AgreementClickListener(this));
-        this.captchaEdit = (EditText) findViewById(2131492975);
-        this.captchaImage = (ImageView) findViewById(2131492976);
+        this.captchaEdit = (EditText) findViewById(R.id.reg_captcha);
+        this.captchaImage = (ImageView) findViewById(R.id.reg_captcha_image);
         this.captchaImage.setImageDrawable(null);
         this.captchaImage.setOnClickListener(new SendCodeClickListener(this));
         this.captchaImage.callOnClick();
-        this.smsCodeEdit = (EditText) findViewById(2131493008);
-        this.sendCodeView = (TextView) findViewById(2131493009);
+        this.smsCodeEdit = (EditText) findViewById(R.id.reg_sms_code);
+        this.sendCodeView = (TextView) findViewById(R.id.reg_send_code);
         this.sendCodeView.setOnClickListener(this.sendCodeListener);
-        this.submitButton = (Button) findViewById(2131493011);
+        this.submitButton = (Button) findViewById(R.id.reg_submit);
         this.submitButton.setOnClickListener(this.submitListener);
-        this.toolbar.setTitle("注册" + getString(2131099669));
-        this.toolbar.setNavigationIcon(2130837584);
+        this.toolbar.setTitle("注册" + getString(R.string.appName));
+        this.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_grey600_24dp);
         this.toolbar.setNavigationOnClickListener(new CancelClickListener(this));
     }
 

@@ -15,16 +15,16 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968605);
-        this.toolbar = (Toolbar) findViewById(2131493002);
-        this.toolbar.setNavigationIcon(2130837584);
+        setContentView(R.layout.activity_setting);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_grey600_24dp);
         this.toolbar.setNavigationOnClickListener(new SettingBackClickListener(this));
-        this.toggleSwitch = (Switch) findViewById(2131493013);
+        this.toggleSwitch = (Switch) findViewById(R.id.setting_push_switch);
         this.toggleSwitch.setChecked(AppPreferences.pushEnabled);
         this.toggleSwitch.setOnClickListener(new SwitchToggleListener(this));
-        this.clearCacheView = (TextView) findViewById(2131493014);
+        this.clearCacheView = (TextView) findViewById(R.id.setting_clear_cache);
         this.clearCacheView.setOnClickListener(new ClearCacheClickListener(this));
-        this.versionView = (TextView) findViewById(2131493015);
+        this.versionView = (TextView) findViewById(R.id.setting_version);
         this.versionView.setText(AppPreferences.sessionId);
         this.toolbar.setOnClickListener(new VersionTapListener(this));
     }

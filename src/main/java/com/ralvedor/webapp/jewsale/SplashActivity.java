@@ -9,7 +9,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(2131034129, 2131034128);
+        overridePendingTransition(R.anim.splash_enter, R.anim.splash_exit);
         new Handler().postDelayed(new SplashToMainRunnable(this), delayMillis);
     }
 }

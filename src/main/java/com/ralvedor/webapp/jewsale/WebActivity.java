@@ -55,11 +55,11 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
         String url = bundle.getString("Url");
         this.pageType = PageType.values()[bundle.getInt("PageType")];
         if (EnumSet.of(PageType.PT_GoodsDetail, PageType.PT_Image).contains(this.pageType)) {
-            setContentView(2130968608);
+            setContentView(R.layout.activity_web_overlay);
         } else {
-            setContentView(2130968607);
+            setContentView(R.layout.activity_web);
         }
-        this.progressBar = (ProgressBar) findViewById(2131493020);
+        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         setWindowFlags();
         initToolbar();
         initSearchBar();
@@ -68,17 +68,17 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void initToolbar() {
-        this.toolbar = (Toolbar) findViewById(2131493002);
-        this.titleView = (TextView) findViewById(2131493012);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
         this.toolbar.setVisibility(8);
         this.toolbar.setTitle((CharSequence) null);
-        this.toolbar.setNavigationIcon(2130837584);
+        this.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_grey600_24dp);
         this.toolbar.setNavigationOnClickListener(new BackClickListener(this));
         setTitleText((String) null);
-        this.toolbar.inflateMenu(2131558400);
-        this.menuItemOne = (ActionMenuItemView) findViewById(2131493048);
-        this.menuItemTwo = (ActionMenuItemView) findViewById(2131493047);
-        this.menuItemThree = (ActionMenuItemView) findViewById(2131493049);
+        this.toolbar.inflateMenu(R.menu.menu_web);
+        this.menuItemOne = (ActionMenuItemView) findViewById(R.id.toolbar_two);
+        this.menuItemTwo = (ActionMenuItemView) findViewById(R.id.toolbar_one);
+        this.menuItemThree = (ActionMenuItemView) findViewById(R.id.toolbar_three);
         this.toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
     }
 
@@ -87,7 +87,7 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void initWebView() {
-        this.webView = (AppWebView) findViewById(2131493021);
+        this.webView = (AppWebView) findViewById(R.id.web_view);
         WebSettings settings = this.webView.getSettings();
         String ua = settings.getUserAgentString();
         this.webView.getSettings().setUserAgentString(ua + ";" + AppPreferences.userAgentTag);
@@ -129,11 +129,11 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void initSearchBar() {
-        this.searchBar = (LinearLayout) findViewById(2131493016);
+        this.searchBar = (LinearLayout) findViewById(R.id.search_bar);
         this.searchBar.setVisibility(8);
-        this.searchIcon = (ImageView) findViewById(2131493017);
-        this.searchInput = (EditText) findViewById(2131493018);
-        this.searchButton = (Button) findViewById(2131493019);
+        this.searchIcon = (ImageView) findViewById(R.id.search_close);
+        this.searchInput = (EditText) findViewById(R.id.search_input);
+        this.searchButton = (Button) findViewById(R.id.search_button);
         this.searchIcon.setOnClickListener(new CloseClickListener(this));
         this.searchButton.setOnClickListener(new SearchClickListener(this));
         this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
