@@ -10,7 +10,7 @@ class AgreementClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Opens AGREEMENT_URL in WebActivity as PT_Other, passing null for the string argument.
-        WebActivity.newInstance(registerActivity, AppUtils.AGREEMENT_URL, 1, (String)null, PageType.PT_Other);
+        // Opens AGREEMENT_URL in WebActivity as PT_Other.
+        WebActivity.newInstance(registerActivity, AppUtils.AGREEMENT_URL, 1, null, PageType.PT_Other);
     }
 }

@@ -8,7 +8,7 @@ class ClearCacheCancelListener implements DialogInterface.OnClickListener {
         this.parent = parent;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }

@@ -9,7 +9,7 @@ class ClearCacheClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this.activity);
         alert.setMessage("是否清除图片缓存?").setNegativeButton("否", new ClearCacheCancelListener(this)).setPositiveButton("是", new ClearCacheConfirmListener(this)).show();

@@ -9,10 +9,10 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
         this.parent = parent;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         AppUtils.clearCache();
-        Toast.makeText(this.parent.activity, "清除完成", 0).show();
+        Toast.makeText(this.parent.activity, "清除完成", Toast.LENGTH_SHORT).show();
     }
 }

@@ -135,7 +135,7 @@ public class GuideActivity extends Activity
 	
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state == 1 && currentPage == guideFiles.length - 1)
+        if (state == ViewPager.SCROLL_STATE_DRAGGING && currentPage == guideFiles.length - 1)
             scrolledToEnd = true;
         else
             scrolledToEnd = false;

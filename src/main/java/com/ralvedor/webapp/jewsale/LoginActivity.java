@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralvedor.update.CookieHolder;
+import com.ralvedor.update.ImageLoadTask;
+
 public class LoginActivity extends android.support.v7.app.AppCompatActivity {	
 	private TextView versionLabel;
 	EditText accountInput;
@@ -22,9 +25,9 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 	Button loginButton;
 	ImageView avatarImage;
 	CookieManager cookieManager;
-	com.ralvedor.update.CookieHolder cookieHolder;
+	CookieHolder cookieHolder;
 	ProgressDialog progressDialog;
-	com.ralvedor.update.ImageLoadTask imageLoader;
+	ImageLoadTask imageLoader;
 	String regJson;
 	Boolean registered=false;
 	Boolean rememberLogin=false;
@@ -94,7 +97,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		
 		AppPreferences.loadSession(this);
-		cookieHolder=new com.ralvedor.update.CookieHolder(null);
+		cookieHolder=new CookieHolder(null);
 		
 		//进度
 		progressDialog= new ProgressDialog(this);

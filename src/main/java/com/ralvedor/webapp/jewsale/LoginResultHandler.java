@@ -1,5 +1,6 @@
 package com.ralvedor.webapp.jewsale;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ class LoginResultHandler extends Handler {
                     CookieSyncManager.getInstance().sync();
                     Intent intent = new Intent();
                     intent.putExtra("hasRegister", loginActivity.registered);
-                    loginActivity.setResult(-1, intent);
+                    loginActivity.setResult(Activity.RESULT_OK, intent);
                     loginActivity.finish();
                     return;
                 }

@@ -9,7 +9,7 @@ class RegisterRequestTask implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         StringBuilder postData = new StringBuilder("");
         try {

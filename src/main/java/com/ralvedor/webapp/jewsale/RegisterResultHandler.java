@@ -1,5 +1,6 @@
 package com.ralvedor.webapp.jewsale;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -10,11 +11,10 @@ import org.json.JSONObject;
 class RegisterResultHandler extends Handler {
     final RegisterActivity activity;
     RegisterResultHandler(RegisterActivity activity) {
-        super();
         this.activity = activity;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         this.activity.progressDialog.dismiss();
         try {
@@ -30,15 +30,15 @@ class RegisterResultHandler extends Handler {
             if (ps.getInt("CodeID") != 1000 || ps.getInt("ReturnCode") != 1) {
                 throw new Exception(ps.getString("Message"));
             }
-            Toast.makeText(this.activity, "注册成功", 1).show();
+            Toast.makeText(this.activity, "注册成功", Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.putExtra("RegJSON", this.activity.responseJson);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } catch (Exception e) {
             AppPreferences.clearSession();
             this.activity.captchaImage.callOnClick();
-            Toast.makeText(this.activity, e.getMessage(), 1).show();
+            Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_LONG).show();
         } finally {
             this.activity.submitButton.setEnabled(true);
         }

@@ -1,6 +1,7 @@
 package com.ralvedor.webapp.jewsale;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -11,7 +12,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean rst = false;
-    	if (actionId == 3) {
+    	if (actionId == EditorInfo.IME_ACTION_SEARCH) {
     		activity.searchButton.callOnClick();
     		rst = true;
     	}

@@ -9,11 +9,10 @@ import org.json.JSONObject;
 class SmsSendHandler extends Handler {
     final RegisterActivity activity;
     SmsSendHandler(RegisterActivity activity) {
-        super();
         this.activity = activity;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         this.activity.progressDialog.dismiss();
         try {
@@ -29,13 +28,13 @@ class SmsSendHandler extends Handler {
             if (ps.getInt("CodeID") != 1000 || ps.getInt("ReturnCode") != 1) {
                 throw new Exception(ps.getString("Message"));
             }
-            Toast.makeText(this.activity, "短信验证码已发送至该手机号,请等待接收.", 1).show();
+            Toast.makeText(this.activity, "短信验证码已发送至该手机号,请等待接收.", Toast.LENGTH_LONG).show();
             this.activity.smsTimer.start();
         } catch (Exception e) {
             this.activity.sendCodeView.setClickable(true);
             AppPreferences.clearSession();
             this.activity.captchaImage.callOnClick();
-            Toast.makeText(this.activity, e.getMessage(), 1).show();
+            Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

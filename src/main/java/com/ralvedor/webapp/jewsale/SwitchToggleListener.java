@@ -8,7 +8,7 @@ class SwitchToggleListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         AppPreferences.pushEnabled = this.activity.toggleSwitch.isChecked();
         AppPreferences.saveSession(this.activity);

@@ -18,7 +18,7 @@ class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
                 WebActivity.newInstance(fragment.getActivity(), AppUtils.CART_URL, 1, null, WebActivity.GetPageTypeByUrl(AppUtils.CART_URL));
                 break;
             case R.id.menu_account:
-                new android.app.AlertDialog.Builder(fragment.getActivity())
+                new AlertDialog.Builder(fragment.getActivity())
                         .setMessage("是否注销当前用户?")
                         .setPositiveButton("是", new LogoutConfirmListener(this))
                         .setNegativeButton("否", new DialogDismissListener(this))

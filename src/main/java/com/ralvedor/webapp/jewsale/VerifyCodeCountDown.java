@@ -1,7 +1,9 @@
 package com.ralvedor.webapp.jewsale;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 class VerifyCodeCountDown extends CountDownTimer {
@@ -27,8 +29,8 @@ class VerifyCodeCountDown extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         String seconds = String.valueOf(millisUntilFinished / 1000L);
         SpannableStringBuilder builder = new SpannableStringBuilder(seconds);
-        ForegroundColorSpan span = new ForegroundColorSpan(-65536);
-        builder.setSpan(span, 0, seconds.length(), 17);
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
+        builder.setSpan(span, 0, seconds.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append("秒后重新获取");
         registerActivity.sendCodeView.setText(builder);
     }

@@ -8,12 +8,12 @@ class VersionTapListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Ten taps reveal the hidden version text
         this.activity.clickCount++;
         if (this.activity.clickCount >= 10) {
-            this.activity.versionView.setVisibility(0);
+            this.activity.versionView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
@@ -70,11 +72,11 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
     private void initToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.titleView = (TextView) findViewById(R.id.tv_title);
-        this.toolbar.setVisibility(8);
-        this.toolbar.setTitle((CharSequence) null);
+        this.toolbar.setVisibility(View.GONE);
+        this.toolbar.setTitle(null);
         this.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_grey600_24dp);
         this.toolbar.setNavigationOnClickListener(new BackClickListener(this));
-        setTitleText((String) null);
+        setTitleText(null);
         this.toolbar.inflateMenu(R.menu.menu_web);
         this.menuItemOne = (ActionMenuItemView) findViewById(R.id.toolbar_two);
         this.menuItemTwo = (ActionMenuItemView) findViewById(R.id.toolbar_one);
@@ -96,7 +98,7 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         this.webView.addJavascriptInterface(this, "appWeb");
@@ -130,7 +132,7 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
 
     private void initSearchBar() {
         this.searchBar = (LinearLayout) findViewById(R.id.search_bar);
-        this.searchBar.setVisibility(8);
+        this.searchBar.setVisibility(View.GONE);
         this.searchIcon = (ImageView) findViewById(R.id.search_close);
         this.searchInput = (EditText) findViewById(R.id.search_input);
         this.searchButton = (Button) findViewById(R.id.search_button);
@@ -141,7 +143,7 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
 
     private void setWindowFlags() {
         Window window = getWindow();
-        window.setFlags(16777216, 16777216);
+        window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
     @JavascriptInterface
@@ -166,7 +168,7 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
 
     @JavascriptInterface
     public void ToastHint(String info) {
-        Toast.makeText(this, info, 0).show();
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     }
 
     @JavascriptInterface
@@ -266,17 +268,17 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
                     return;
             }
         }
-        if (requestCode == 101) {
+        if (requestCode == FILECHOOSER_RESULTCODE) {
             if (this.mUploadMessage != null) {
-                uri = (intent == null || resultCode != -1) ? null : intent.getData();
+                uri = (intent == null || resultCode != RESULT_OK) ? null : intent.getData();
                 this.mUploadMessage.onReceiveValue(uri);
                 this.mUploadMessage = null;
                 return;
             }
             return;
         }
-        if (requestCode == 102 && this.mUploadMessageForAndroid5 != null) {
-            if (intent == null || resultCode != -1) {
+        if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5 && this.mUploadMessageForAndroid5 != null) {
+            if (intent == null || resultCode != RESULT_OK) {
                 result = null;
             } else {
                 result = intent.getData();
@@ -292,31 +294,30 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
 
     void openFileChooser(ValueCallback<Uri> uploadMsg) {
         this.mUploadMessage = uploadMsg;
-        Intent i = new Intent("android.intent.action.GET_CONTENT");
-        i.addCategory("android.intent.category.OPENABLE");
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+        i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        startActivityForResult(Intent.createChooser(i, "File Chooser"), 101);
+        startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
     }
 
     final void openImageChooser(ValueCallback<Uri[]> uploadMsg) {
         this.mUploadMessageForAndroid5 = uploadMsg;
-        Intent contentSelectionIntent = new Intent("android.intent.action.GET_CONTENT");
-        contentSelectionIntent.addCategory("android.intent.category.OPENABLE");
+        Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
         contentSelectionIntent.setType("image/*");
-        Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
-        chooserIntent.putExtra("android.intent.extra.INTENT", contentSelectionIntent);
-        chooserIntent.putExtra("android.intent.extra.TITLE", "Image Chooser");
-        startActivityForResult(chooserIntent, 102);
+        Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
+        startActivityForResult(chooserIntent, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
     }
 
     public static void newInstance(Context context, String url, int requestCode, String postData, PageType pageType) {
-        new WebActivity();
         Bundle bundle = new Bundle();
         bundle.putString("Url", url);
         bundle.putInt("httpRequest", requestCode);
         bundle.putInt("PageType", pageType.ordinal());
         bundle.putString("PostData", postData);
-        Intent intent = new Intent(context, (Class<?>) WebActivity.class);
+        Intent intent = new Intent(context, WebActivity.class);
         intent.putExtras(bundle);
         ((Activity) context).startActivityForResult(intent, 3);
     }

@@ -22,7 +22,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -103,7 +102,7 @@ public class WebPageFragment extends Fragment {
         String ua=webSettings.getUserAgentString();
         try {
             Method method;
-            if(android.os.Build.VERSION.SDK_INT>=16) {
+            if(Build.VERSION.SDK_INT>=16) {
                 method = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[]{boolean.class});
                 if (method != null) {
                     method.invoke(webView.getSettings(), false);
@@ -179,7 +178,6 @@ public class WebPageFragment extends Fragment {
     }
 
     public void loadPage(String url,int httpRequest,String postData){
-        Random random=new Random();
         switch(httpRequest){
             case 1:
                 webView.loadUrl(url);
@@ -260,7 +258,6 @@ public class WebPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        Random random=new Random();
         AppPreferences.loadSession(getActivity());
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_webpage, container, false);
