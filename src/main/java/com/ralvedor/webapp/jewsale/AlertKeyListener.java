@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 
 class AlertKeyListener implements DialogInterface.OnKeyListener {
 	private final DialogChromeClient chromeClient;
-    AlertKeyListener(DialogChromeClient pNewWindow) {
-		chromeClient = pNewWindow;
+    AlertKeyListener(DialogChromeClient pChromeClient) {
+		chromeClient = pChromeClient;
 	}
     @Override
     public boolean onKey(DialogInterface dialog,int keyCode, KeyEvent event) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
 	private final WebActivity activity;
-    BackClickListener(WebActivity pNewWindow) {
-		activity = pNewWindow;
+    BackClickListener(WebActivity pActivity) {
+		activity = pActivity;
 	}
     @Override
     public void onClick(View v) {

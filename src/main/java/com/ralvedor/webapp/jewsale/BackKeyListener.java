@@ -5,8 +5,8 @@ import android.view.View;
 
 class BackKeyListener implements View.OnKeyListener {
 	private final WebActivity activity;
-    BackKeyListener(WebActivity pNewWindow) {
-		activity = pNewWindow;
+    BackKeyListener(WebActivity pActivity) {
+		activity = pActivity;
 	}
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {

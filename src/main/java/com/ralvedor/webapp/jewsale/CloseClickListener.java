@@ -4,8 +4,8 @@ import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
 	private final WebActivity activity;
-    CloseClickListener(WebActivity pNewWindow) {
-		activity = pNewWindow;
+    CloseClickListener(WebActivity pActivity) {
+		activity = pActivity;
 	}
     @Override
     public void onClick(View v) {

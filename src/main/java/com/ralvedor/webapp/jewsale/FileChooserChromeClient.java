@@ -7,8 +7,8 @@ import android.webkit.WebView;
 public  class FileChooserChromeClient extends DialogChromeClient {
 	final WebActivity activity;
 	
-	public FileChooserChromeClient(WebActivity pNewWindow) {
-		activity = pNewWindow;
+	public FileChooserChromeClient(WebActivity pActivity) {
+		activity = pActivity;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 
 class JsConfirmKeyListener implements DialogInterface.OnKeyListener {
 	private final DialogChromeClient chromeClient;
-    JsConfirmKeyListener(DialogChromeClient pNewWindow) {
-		chromeClient = pNewWindow;
+    JsConfirmKeyListener(DialogChromeClient pChromeClient) {
+		chromeClient = pChromeClient;
 	}
     @Override
     public boolean onKey(DialogInterface dialog,int keyCode,KeyEvent event) {

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 
 class JsPromptKeyListener implements DialogInterface.OnKeyListener {
 	private final DialogChromeClient chromeClient;
-    JsPromptKeyListener(DialogChromeClient pNewWindow) {
-		chromeClient = pNewWindow;
+    JsPromptKeyListener(DialogChromeClient pChromeClient) {
+		chromeClient = pChromeClient;
 	}
     @Override
     public boolean onKey(DialogInterface dialog,int keyCode,KeyEvent event) {

@@ -77,7 +77,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 		avatarImage.setImageDrawable(null);
 		
 		loginButton.setOnClickListener(loginClick);
-		avatarImage.setOnClickListener(new LoginClickListener(this));
+		avatarImage.setOnClickListener(new LoginCaptchaClickListener(this));
 		avatarImage.callOnClick();
 	}
 	

@@ -25,7 +25,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	WebPageFragment messageFragment;
 	WebPageFragment profileFragment;
 	WebPageFragment shopFragment;	
-	VersionChecker mainMenu;
+	VersionChecker versionChecker;
 	private LinearLayout homeTab;
 	private LinearLayout messageTab;
 	private LinearLayout orderTab;
@@ -245,8 +245,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		///显示登录画面
 		openLogin();
 		
-		///初始主菜单
-		mainMenu=new VersionChecker(AppUtils.appContext);
+		///检查新版本
+		versionChecker=new VersionChecker(AppUtils.appContext);
 	}
 	
 	/**

@@ -8,19 +8,19 @@ import com.ralvedor.common.util.ShareUtil;
 class MenuItemClickListener implements  Toolbar.OnMenuItemClickListener{
 
     private final WebActivity activity;
-	MenuItemClickListener(WebActivity pNewWindow) {
-		activity = pNewWindow;
+	MenuItemClickListener(WebActivity pActivity) {
+		activity = pActivity;
 	}
     @Override
       public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.toolbar_one:
-                if (activity.menuItemTwo.getText().toString().equals(activity.getResources().getString(R.string.sp_caozuobianji))) {
+                if (activity.editMenuItem.getText().toString().equals(activity.getResources().getString(R.string.sp_caozuobianji))) {
                 	activity.webView.loadUrl("javascript:Edit()");
-                	activity.menuItemTwo.setText(R.string.sp_caozuoquxiao);
+                	activity.editMenuItem.setText(R.string.sp_caozuoquxiao);
                 } else {
                 	activity.webView.loadUrl("javascript:Edit()");
-                	activity.menuItemTwo.setText(R.string.sp_caozuobianji);
+                	activity.editMenuItem.setText(R.string.sp_caozuobianji);
                 }
                 break;
             case R.id.toolbar_two:

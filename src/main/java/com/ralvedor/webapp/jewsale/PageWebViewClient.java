@@ -9,8 +9,8 @@ import android.webkit.WebViewClient;
 class PageWebViewClient extends WebViewClient {
     final WebActivity activity;
 
-	PageWebViewClient(WebActivity pNewWindow) {
-		activity = pNewWindow;
+	PageWebViewClient(WebActivity pActivity) {
+		activity = pActivity;
 	}
 
 	@Override
@@ -30,11 +30,11 @@ class PageWebViewClient extends WebViewClient {
 		activity.toolbar.setVisibility(View.GONE);
 		activity.toolbar.getBackground().setAlpha(255);
 		activity.searchBar.setVisibility(View.GONE);
-		activity.menuItemOne.setVisibility(View.GONE);
-		activity.menuItemTwo.setVisibility(View.GONE);
-		activity.menuItemThree.setVisibility(View.GONE);
+		activity.cartMenuItem.setVisibility(View.GONE);
+		activity.editMenuItem.setVisibility(View.GONE);
+		activity.shareMenuItem.setVisibility(View.GONE);
 		activity.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_grey600_24dp);
-		activity.menuItemOne.setIcon(activity.getResources().getDrawable(R.drawable.ic_favorite_grey600_24dp));
+		activity.cartMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_favorite_grey600_24dp));
 
 		switch (activity.pageType) {
 		case PT_Search:
@@ -42,14 +42,14 @@ class PageWebViewClient extends WebViewClient {
 			break;
 		case PT_GoodsList:
 			activity.toolbar.setVisibility(View.VISIBLE);
-			activity.menuItemOne.setVisibility(View.VISIBLE);
+			activity.cartMenuItem.setVisibility(View.VISIBLE);
 			break;
 		case PT_GoodsDetail:
 			activity.toolbar.setVisibility(View.VISIBLE);
 			activity.toolbar.getBackground().setAlpha(0);
-			activity.menuItemThree.setVisibility(View.VISIBLE);
+			activity.shareMenuItem.setVisibility(View.VISIBLE);
 			activity.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-			activity.menuItemOne.setIcon(activity.getResources().getDrawable(R.drawable.ic_favorite_white_24dp));
+			activity.cartMenuItem.setIcon(activity.getResources().getDrawable(R.drawable.ic_favorite_white_24dp));
 			break;
 		case PT_Image:
 			activity.toolbar.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ class PageWebViewClient extends WebViewClient {
 			break;
 		case PT_Cart:
 			activity.toolbar.setVisibility(View.VISIBLE);
-			activity.menuItemTwo.setVisibility(View.VISIBLE);
+			activity.editMenuItem.setVisibility(View.VISIBLE);
 			break;
 		default:
 			activity.toolbar.setVisibility(View.VISIBLE);

@@ -6,29 +6,26 @@ import android.webkit.WebView;
 import java.util.EnumSet;
 
 class ProgressChromeClient extends FileChooserChromeClient {
-	final WebActivity activity2;
-	ProgressChromeClient(WebActivity pNewWindow) {
-		
-		super(pNewWindow);
-		activity2 = pNewWindow;
+	ProgressChromeClient(WebActivity pActivity) {
+		super(pActivity);
 	}
 
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (newProgress == 100) {
-			activity2.progressBar.setVisibility(View.GONE);
+			activity.progressBar.setVisibility(View.GONE);
 		} else {
-			activity2.progressBar.setVisibility(View.VISIBLE);
+			activity.progressBar.setVisibility(View.VISIBLE);
 		}
-		activity2.progressBar.setProgress(newProgress);
+		activity.progressBar.setProgress(newProgress);
 	}
 
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
-		if (EnumSet.of(PageType.PT_GoodsDetail, PageType.PT_Image).contains(activity2.pageType))
-			activity2.setTitleText(null);
+		if (EnumSet.of(PageType.PT_GoodsDetail, PageType.PT_Image).contains(activity.pageType))
+			activity.setTitleText(null);
 		else
-			activity2.setTitleText(title);
+			activity.setTitleText(title);
 	}
 
 }

@@ -15,7 +15,7 @@ import com.ralvedor.update.CookieHolder;
 import com.ralvedor.update.ImageLoadTask;
 
 public class RegisterActivity extends android.support.v7.app.AppCompatActivity {
-    CookieHolder httpClient;
+    CookieHolder cookieHolder;
     EditText nickNameEdit;
     EditText phoneEdit;
     EditText captchaEdit;
@@ -25,26 +25,26 @@ public class RegisterActivity extends android.support.v7.app.AppCompatActivity {
     Button submitButton;
     ProgressDialog progressDialog;
     String responseJson;
-    ImageLoadTask shareHelper;
+    ImageLoadTask imageLoader;
     ImageView captchaImage;
     private Toolbar toolbar;
-    private TextView loginLink;
+    private TextView agreementLink;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        this.httpClient = new CookieHolder(null);
+        this.cookieHolder = new CookieHolder(null);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.passwordEdit = (EditText) findViewById(R.id.reg_password);
         this.nickNameEdit = (EditText) findViewById(R.id.reg_nickname);
         this.phoneEdit = (EditText) findViewById(R.id.reg_phone);
-        this.loginLink = (TextView) findViewById(R.id.reg_agreement);
-        this.loginLink.setOnClickListener(new AgreementClickListener(this));
+        this.agreementLink = (TextView) findViewById(R.id.reg_agreement);
+        this.agreementLink.setOnClickListener(new AgreementClickListener(this));
         this.captchaEdit = (EditText) findViewById(R.id.reg_captcha);
         this.captchaImage = (ImageView) findViewById(R.id.reg_captcha_image);
         this.captchaImage.setImageDrawable(null);
-        this.captchaImage.setOnClickListener(new SendCodeClickListener(this));
+        this.captchaImage.setOnClickListener(new RegisterCaptchaClickListener(this));
         this.captchaImage.callOnClick();
         this.smsCodeEdit = (EditText) findViewById(R.id.reg_sms_code);
         this.sendCodeView = (TextView) findViewById(R.id.reg_send_code);
@@ -56,7 +56,7 @@ public class RegisterActivity extends android.support.v7.app.AppCompatActivity {
         this.toolbar.setNavigationOnClickListener(new CancelClickListener(this));
     }
 
-    View.OnClickListener sendCodeListener = new RegisterClickListener2(this);
+    View.OnClickListener sendCodeListener = new SmsCodeClickListener(this);
 
     CountDownTimer smsTimer = new VerifyCodeCountDown(this, 90000L, 1000L);
 

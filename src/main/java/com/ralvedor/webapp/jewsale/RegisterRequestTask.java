@@ -21,7 +21,7 @@ class RegisterRequestTask implements Runnable {
             postData.append("&Valcode=" + URLEncoder.encode(this.activity.captchaEdit.getText().toString().trim(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
         }
-        this.activity.responseJson = AppUtils.postRequest(AppUtils.REG_USER_URL, postData.toString(), this.activity.httpClient);
+        this.activity.responseJson = AppUtils.postRequest(AppUtils.REG_USER_URL, postData.toString(), this.activity.cookieHolder);
         this.activity.registerHandler.sendEmptyMessage(0);
     }
 }

@@ -18,17 +18,17 @@ class RegisterResultHandler extends Handler {
     public void handleMessage(Message msg) {
         this.activity.progressDialog.dismiss();
         try {
-            JSONObject ps;
+            JSONObject json;
             try {
-                ps = new JSONObject(this.activity.responseJson);
+                json = new JSONObject(this.activity.responseJson);
             } catch (Exception e2) {
                 throw new Exception("访问异常:" + e2.getMessage() + "[" + this.activity.responseJson + "]");
             }
-            if (ps == null) {
+            if (json == null) {
                 return;
             }
-            if (ps.getInt("CodeID") != 1000 || ps.getInt("ReturnCode") != 1) {
-                throw new Exception(ps.getString("Message"));
+            if (json.getInt("CodeID") != 1000 || json.getInt("ReturnCode") != 1) {
+                throw new Exception(json.getString("Message"));
             }
             Toast.makeText(this.activity, "注册成功", Toast.LENGTH_LONG).show();
             Intent intent = new Intent();

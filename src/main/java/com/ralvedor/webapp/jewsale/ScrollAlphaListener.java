@@ -2,8 +2,8 @@ package com.ralvedor.webapp.jewsale;
 
 class ScrollAlphaListener implements ScrollListener{
 	private final WebActivity activity;
-    ScrollAlphaListener(WebActivity pNewWindow) {
-		activity = pNewWindow;
+    ScrollAlphaListener(WebActivity pActivity) {
+		activity = pActivity;
 	}
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -11,13 +11,13 @@ class ScrollAlphaListener implements ScrollListener{
 		if (activity.pageType == PageType.PT_GoodsDetail ) {
 	    		int start = activity.getResources().getDimensionPixelOffset(R.dimen.alpha_start);
 	    		int max  = activity.getResources().getDimensionPixelOffset(R.dimen.alpha_max);
-	    		activity.pendingCount = t;
-	    		if (activity.pendingCount <= start ) {
+	    		activity.scrollTop = t;
+	    		if (activity.scrollTop <= start ) {
 	    			activity.toolbar.getBackground().setAlpha(0);
-	    		} else if (activity.pendingCount > start  && activity.pendingCount < max) {
-	    			int alpha_val = Math.round(((float)(activity.pendingCount-start)/(float)(max-start)) * 255F* 1.0F);
+	    		} else if (activity.scrollTop > start  && activity.scrollTop < max) {
+	    			int alpha_val = Math.round(((float)(activity.scrollTop-start)/(float)(max-start)) * 255F* 1.0F);
 	    			activity.toolbar.getBackground().setAlpha(alpha_val);
-	    		} else if (activity.pendingCount >= max ) {
+	    		} else if (activity.scrollTop >= max ) {
 	    			activity.toolbar.getBackground().setAlpha(Math.round(255F* 1.0F));
 	    		}	
 		}

@@ -8,8 +8,8 @@ import java.net.URLEncoder;
 
 class SearchClickListener implements View.OnClickListener {
 	private final WebActivity activity;
-    SearchClickListener(WebActivity pNewWindow) {
-		activity = pNewWindow;
+    SearchClickListener(WebActivity pActivity) {
+		activity = pActivity;
 	}
     @Override
     public void onClick(View v) {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	private final WebActivity activity;
-    SearchEditorActionListener(WebActivity pNewWindow) {
-		activity = pNewWindow;
+    SearchEditorActionListener(WebActivity pActivity) {
+		activity = pActivity;
 	}
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

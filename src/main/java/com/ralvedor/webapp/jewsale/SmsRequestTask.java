@@ -18,7 +18,7 @@ class SmsRequestTask implements Runnable {
             postData.append("&type=ureg");
         } catch (UnsupportedEncodingException e) {
         }
-        this.activity.responseJson = AppUtils.postRequest(AppUtils.SEND_MESSAGE_URL, postData.toString(), this.activity.httpClient);
+        this.activity.responseJson = AppUtils.postRequest(AppUtils.SEND_MESSAGE_URL, postData.toString(), this.activity.cookieHolder);
         this.activity.smsHandler.sendEmptyMessage(0);
     }
 }

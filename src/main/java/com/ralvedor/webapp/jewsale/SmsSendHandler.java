@@ -16,17 +16,17 @@ class SmsSendHandler extends Handler {
     public void handleMessage(Message msg) {
         this.activity.progressDialog.dismiss();
         try {
-            JSONObject ps;
+            JSONObject json;
             try {
-                ps = new JSONObject(this.activity.responseJson);
+                json = new JSONObject(this.activity.responseJson);
             } catch (Exception e2) {
                 throw new Exception("访问异常:" + e2.getMessage() + "[" + this.activity.responseJson + "]");
             }
-            if (ps == null) {
+            if (json == null) {
                 return;
             }
-            if (ps.getInt("CodeID") != 1000 || ps.getInt("ReturnCode") != 1) {
-                throw new Exception(ps.getString("Message"));
+            if (json.getInt("CodeID") != 1000 || json.getInt("ReturnCode") != 1) {
+                throw new Exception(json.getString("Message"));
             }
             Toast.makeText(this.activity, "短信验证码已发送至该手机号,请等待接收.", Toast.LENGTH_LONG).show();
             this.activity.smsTimer.start();

@@ -8,7 +8,7 @@ import com.ralvedor.update.AppUpdater;
  public class VersionChecker {
     Context context;
     String responseText;
-    AppUpdater updateInfo;
+    AppUpdater updater;
     Handler handler=new VersionHandler(this);
 
     public VersionChecker(Context context) {

@@ -41,7 +41,7 @@ class VersionHandler extends Handler {
                     String localVersionName= AppUtils.getVersionName();
                     if(!versionNew.equalsIgnoreCase(localVersionName))
                     {
-                        owner.updateInfo = new AppUpdater(owner.context,versionNew, versionMemo,versionPath);
+                        owner.updater = new AppUpdater(owner.context,versionNew, versionMemo,versionPath);
                     }
                 }
             }

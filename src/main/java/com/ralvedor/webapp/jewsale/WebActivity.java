@@ -32,9 +32,9 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
     ProgressBar progressBar;
     Toolbar toolbar;
     private TextView titleView;
-    ActionMenuItemView menuItemOne;
-    ActionMenuItemView menuItemTwo;
-    ActionMenuItemView menuItemThree;
+    ActionMenuItemView cartMenuItem;
+    ActionMenuItemView editMenuItem;
+    ActionMenuItemView shareMenuItem;
     public ValueCallback mUploadMessage;
     public ValueCallback mUploadMessageForAndroid5;
     LinearLayout searchBar;
@@ -42,7 +42,7 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
     EditText searchInput;
     Button searchButton;
     ProgressDialog progressDialog;
-    int pendingCount = 0;
+    int scrollTop = 0;
     private int retryCount = 0;
     private int loadCount = 0;
     private boolean refreshOnClose = false;
@@ -78,9 +78,9 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
         this.toolbar.setNavigationOnClickListener(new BackClickListener(this));
         setTitleText(null);
         this.toolbar.inflateMenu(R.menu.menu_web);
-        this.menuItemOne = (ActionMenuItemView) findViewById(R.id.toolbar_two);
-        this.menuItemTwo = (ActionMenuItemView) findViewById(R.id.toolbar_one);
-        this.menuItemThree = (ActionMenuItemView) findViewById(R.id.toolbar_three);
+        this.cartMenuItem = (ActionMenuItemView) findViewById(R.id.toolbar_two);
+        this.editMenuItem = (ActionMenuItemView) findViewById(R.id.toolbar_one);
+        this.shareMenuItem = (ActionMenuItemView) findViewById(R.id.toolbar_three);
         this.toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
     }
 

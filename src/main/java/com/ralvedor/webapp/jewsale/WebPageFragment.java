@@ -41,7 +41,7 @@ public class WebPageFragment extends Fragment {
     private String url;
     private int requestType;
     private String postData;
-    private NavTab pageType;
+    private NavTab navTab;
     private TextView titleView;
     private Toolbar toolbar;
     private ActionMenuItemView orderMenuItem;
@@ -55,14 +55,14 @@ public class WebPageFragment extends Fragment {
 
     LogoutListener listener;
 
-    public static WebPageFragment newInstance(String rootUrl, String url, int requestType, String postData, NavTab isAccountInfo) {
+    public static WebPageFragment newInstance(String rootUrl, String url, int requestType, String postData, NavTab navTab) {
         WebPageFragment fragment = new WebPageFragment();
         Bundle args = new Bundle();
         args.putString("RootUrl", rootUrl);
         args.putString("Url", url);
         args.putInt("httpRequest", requestType);
         args.putString("PostData", postData);
-        args.putInt("IsAccountInfo",isAccountInfo.ordinal());
+        args.putInt("IsAccountInfo",navTab.ordinal());
         fragment.setArguments(args);
         return fragment;
     }
@@ -138,8 +138,8 @@ public class WebPageFragment extends Fragment {
 
         webView.setWebViewClient(new AppWebViewClient(this));
         webView.setOnCustomScrollChangeListener(new ScrollChangeListener(this));
-        webView.setOnKeyListener(new BackKeyListener2(this));
-        webView.setWebChromeClient(new ProgressChromeClient2(this));
+        webView.setOnKeyListener(new FragmentBackKeyListener(this));
+        webView.setWebChromeClient(new FragmentProgressChromeClient(this));
     }
 
     @JavascriptInterface
@@ -247,7 +247,7 @@ public class WebPageFragment extends Fragment {
             url = getArguments().getString("Url");
             requestType = getArguments().getInt("httpRequest");
             postData=getArguments().getString("PostData");
-            pageType=NavTab.values()[getArguments().getInt("IsAccountInfo")];
+            navTab=NavTab.values()[getArguments().getInt("IsAccountInfo")];
             if(url.equals("")){
                 url=rootUrl;
             }
@@ -274,7 +274,7 @@ public class WebPageFragment extends Fragment {
         toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
 
         //设置导航标题内容
-        switch(pageType){
+        switch(navTab){
             case Cart:
 
                 break;

@@ -95,7 +95,7 @@ public class LoginTest {
         assertEquals("alice", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("umeng_push", Context.MODE_PRIVATE).getString("alias:" + main.getString(R.string.appName), null));
         // the stand-in's newest version is this one: no update dialog
-        ShopServerRule.waitFor(() -> main.mainMenu.responseText != null);
+        ShopServerRule.waitFor(() -> main.versionChecker.responseText != null);
         for (android.app.Dialog dialog : ShadowAlertDialog.getShownDialogs()) {
             assertFalse(dialog instanceof android.app.AlertDialog && shadowOf((android.app.AlertDialog) dialog).getTitle().length() > 0);
         }

@@ -81,8 +81,8 @@ public class WebActivityTest {
         client(web).onPageStarted(web.webView, DETAIL, null);
         assertEquals(View.VISIBLE, web.toolbar.getVisibility());
         assertEquals(0, web.toolbar.getBackground().getAlpha());
-        assertEquals(View.VISIBLE, web.menuItemThree.getVisibility());
-        assertEquals(View.GONE, web.menuItemOne.getVisibility());
+        assertEquals(View.VISIBLE, web.shareMenuItem.getVisibility());
+        assertEquals(View.GONE, web.cartMenuItem.getVisibility());
         assertTrue(web.progressDialog.isShowing());
         client(web).onPageFinished(web.webView, DETAIL);
         assertNull(web.progressDialog);
@@ -103,11 +103,11 @@ public class WebActivityTest {
         WebActivity web = open(AppUtils.CART_URL, PageType.PT_Cart);
         String[] urls = {AppUtils.BASE_URL + "/m_search.htm", AppUtils.GRID_URL + "ring",
                 AppUtils.BASE_URL + "/bigimage.htm?i=1", AppUtils.CART_URL, AppUtils.USER_INFO_URL};
-        // search bar, toolbar, item one, item two, item three, toolbar alpha
+        // search bar, toolbar, cart, edit, share, toolbar alpha
         int[][] expected = {{1, 0, 0, 0, 0, 255}, {0, 1, 1, 0, 0, 255}, {0, 1, 0, 0, 0, 0}, {0, 1, 0, 1, 0, 255}, {0, 1, 0, 0, 0, 255}};
         for (int i = 0; i < urls.length; i++) {
             client(web).onPageStarted(web.webView, urls[i], null);
-            View[] views = {web.searchBar, web.toolbar, web.menuItemOne, web.menuItemTwo, web.menuItemThree};
+            View[] views = {web.searchBar, web.toolbar, web.cartMenuItem, web.editMenuItem, web.shareMenuItem};
             for (int v = 0; v < views.length; v++) {
                 assertEquals(urls[i] + " view " + v, expected[i][v] == 1 ? View.VISIBLE : View.GONE, views[v].getVisibility());
             }
@@ -136,16 +136,16 @@ public class WebActivityTest {
     @Test
     public void menuEditsOpensCartSharesAndReloads() {
         WebActivity web = open(AppUtils.CART_URL, PageType.PT_Cart);
-        web.menuItemTwo.performClick();
+        web.editMenuItem.performClick();
         assertEquals("javascript:Edit()", shadowOf(web.webView).getLastLoadedUrl());
-        assertEquals("取消", web.menuItemTwo.getText().toString());
-        web.menuItemTwo.performClick();
-        assertEquals("编辑", web.menuItemTwo.getText().toString());
+        assertEquals("取消", web.editMenuItem.getText().toString());
+        web.editMenuItem.performClick();
+        assertEquals("编辑", web.editMenuItem.getText().toString());
 
-        web.menuItemOne.performClick();
+        web.cartMenuItem.performClick();
         assertEquals(AppUtils.CART_URL, shadowOf(web).getNextStartedActivity().getStringExtra("Url"));
 
-        web.menuItemThree.performClick();
+        web.shareMenuItem.performClick();
         Intent chooser = shadowOf(web).getNextStartedActivity();
         assertEquals("分享给好友", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -5,10 +5,10 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-public class FileChooserChromeClient2 extends DialogChromeClient{
+public class FragmentFileChooserChromeClient extends DialogChromeClient{
     final WebPageFragment fragment;
 
-    public FileChooserChromeClient2(WebPageFragment webPageFragment) {
+    public FragmentFileChooserChromeClient(WebPageFragment webPageFragment) {
         fragment=webPageFragment;
     }
 

@@ -3,10 +3,10 @@ package com.ralvedor.webapp.jewsale;
 import android.app.ProgressDialog;
 import android.view.View;
 
-class RegisterClickListener2 implements View.OnClickListener {
+class SmsCodeClickListener implements View.OnClickListener {
     final RegisterActivity registerActivity;
 
-    RegisterClickListener2(RegisterActivity activity) {
+    SmsCodeClickListener(RegisterActivity activity) {
         this.registerActivity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ralvedor.update.ImageLoadTask;
 
-class LoginClickListener implements View.OnClickListener {
+class LoginCaptchaClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginClickListener(LoginActivity loginActivity) {
+    LoginCaptchaClickListener(LoginActivity loginActivity) {
         activity=loginActivity;
     }
 

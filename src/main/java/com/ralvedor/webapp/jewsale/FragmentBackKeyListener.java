@@ -3,10 +3,10 @@ package com.ralvedor.webapp.jewsale;
 import android.view.KeyEvent;
 import android.view.View;
 
-class BackKeyListener2 implements View.OnKeyListener  {
+class FragmentBackKeyListener implements View.OnKeyListener  {
     final WebPageFragment fragment;
 
-    BackKeyListener2(WebPageFragment webPageFragment){
+    FragmentBackKeyListener(WebPageFragment webPageFragment){
         fragment=webPageFragment;
     }
 
