@@ -15,10 +15,10 @@ class ScrollAlphaListener implements ScrollListener{
 	    		if (activity.scrollTop <= start ) {
 	    			activity.toolbar.getBackground().setAlpha(0);
 	    		} else if (activity.scrollTop > start  && activity.scrollTop < max) {
-	    			int alpha_val = Math.round(((float)(activity.scrollTop-start)/(float)(max-start)) * 255F* 1.0F);
+	    			int alpha_val = Math.round(((float)(activity.scrollTop-start)/(float)(max-start)) * 255F);
 	    			activity.toolbar.getBackground().setAlpha(alpha_val);
 	    		} else if (activity.scrollTop >= max ) {
-	    			activity.toolbar.getBackground().setAlpha(Math.round(255F* 1.0F));
+	    			activity.toolbar.getBackground().setAlpha(255);
 	    		}	
 		}
 		

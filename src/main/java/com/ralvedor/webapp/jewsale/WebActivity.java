@@ -323,8 +323,7 @@ public class WebActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     final void closeOrBack() {
-        boolean flag = goBackIfPossible();
-        if (!flag) {
+        if (!goBackIfPossible()) {
             CloseActivity();
         }
     }
