@@ -24,8 +24,8 @@ class PushMessageHandler extends UmengMessageHandler {
     }
 
     /**
-     * Only a message whose builder_id is 1 gets the notify_view layout. Any other value uses the default
-     * notification.
+     * Only a message whose builder_id is 1 gets the notify_view layout. Any other value uses the
+     * default notification.
      */
     public Notification getNotification(Context context, UMessage message) {
         Notification notification;
